@@ -1,0 +1,109 @@
+package com.belralin.binding.auto;
+
+import com.belralin.bean.Bean;
+import com.belralin.bean.Property;
+import com.belralin.mvc.ui.button.ToggleButton;
+import com.belralin.util.Strings;
+
+import java.util.SortedMap;
+import java.util.logging.Logger;
+
+/**
+ * Keeps a ToggleButton's selection and a boolean bean property in step both ways. The expression
+ * has the form variable.prop.path.
+ */
+public class ToggleBond
+{
+	private static final Logger LOG = Logger.getLogger( ToggleBond.class.getName() );
+
+	private ToggleButton component = null;
+	private Property boundProp = null;
+	// guards against feedback between view and model updates
+	private boolean updating = false;
+
+	public ToggleBond( ToggleButton component )
+	{
+		this.component = component;
+	}
+
+	public void bind( SortedMap<String, Object> variables )
+	{
+		String expr = component.getBondingExpression();
+		if ( Strings.isBlank( expr ) )
+			throw new RuntimeException( "bonding expression is empty for " + component );
+
+		// The expression is split at its first dot, so "flags.enabled" gives varname "flags" and
+		// propPath "enabled". With no dot, indexOf returns -1 and substring throws
+		// StringIndexOutOfBoundsException.
+		String varname = expr.substring( 0, expr.indexOf( '.' ) );
+		String propPath = expr.substring( expr.indexOf( '.' ) + 1 );
+
+		Object binder = variables.get( varname );
+		if ( binder == null )
+			throw new RuntimeException( "no variable '" + varname + "' found to bond " + component );
+
+		if ( !( binder instanceof Bean ) )
+			throw new RuntimeException( "variable '" + varname + "' is not an instance of IPropBean. " + component );
+
+		Bean bean = (Bean) binder;
+		boundProp = bean.getInfo().resolveProperty( propPath );
+
+		// Both the wrapper Boolean and the primitive boolean type are accepted.
+		if ( !Boolean.class.isAssignableFrom( boundProp.getKey().getValueClass() ) && !boolean.class.isAssignableFrom( boundProp.getKey().getValueClass() ) )
+			throw new RuntimeException( "not a boolean prop: " + boundProp + ". " + component );
+
+		// A read-only property still shows its value, but the user cannot change it.
+		if ( !boundProp.getKey().isWritable() )
+			component.setEnabled( false );
+
+		// set label
+		if ( component.getBondText() && Strings.isBlank( component.getText() ) )
+			component.setText( (String) boundProp.getKey().getMeta().getLabelProp().getInfo() );
+
+		// The model value is pushed to the button before the listeners are attached, so this first
+		// setSelected cannot write back to the model.
+		updateView();
+		boundProp.addListener( false, event -> updateView() );
+		component.getPropertyModel().getValueProp().addListener(	false,
+		                                							event -> updateModel() );
+	}
+
+	private void updateView()
+	{
+		// The flag is set while either direction is writing. The echo from the other side
+		// therefore returns here at once.
+		if ( updating )
+			return;
+
+		try
+		{
+			updating = true;
+
+			Boolean value = (Boolean) boundProp.getInfo();
+			// A null property value shows as unselected.
+			component.setSelected( value != null && value );
+		}
+		finally
+		{
+			updating = false;
+		}
+	}
+
+	private void updateModel()
+	{
+		if ( updating )
+			return;
+
+		try
+		{
+			updating = true;
+
+			boolean b = component.isSelected();
+			boundProp.set( b );
+		}
+		finally
+		{
+			updating = false;
+		}
+	}
+}
