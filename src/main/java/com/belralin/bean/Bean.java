@@ -4,5 +4,5 @@ package com.belralin.bean;
  * Any object whose properties are reached by index through a BeanModel rather than by reflection.
  */
 public interface Bean {
-	BeanModel<? extends Bean> getMeta();
+	BeanModel<? extends Bean> getInfo();
 }

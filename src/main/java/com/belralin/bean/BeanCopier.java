@@ -29,7 +29,7 @@ public class BeanCopier {
 			throw new RuntimeException(e);
 		}
 
-		final BeanModel model = source.getMeta();
+		final BeanModel model = source.getInfo();
 		for (final PropertyDescriptor prop : (List<PropertyDescriptor>) model
 				.getProperties()) {
 			final Object value = model.getProperty(prop);

@@ -50,7 +50,7 @@ public class BeanEvent implements Bean {
 	}
 
 	@Override
-	public BeanModel getMeta() {
+	public BeanModel getInfo() {
 		return getEventMeta();
 	}
 

@@ -99,7 +99,7 @@ public class PropertyDescriptor implements Bean {
 	}
 
 	@Override
-	public BeanModel getMeta() {
+	public BeanModel getInfo() {
 		return getDescriptorMeta();
 	}
 

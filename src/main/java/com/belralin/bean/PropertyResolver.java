@@ -35,7 +35,7 @@ public class PropertyResolver {
 				result = model.propertyFor(model.findDescriptor(token));
 				Object pojoProp = result.get();
 				if (pojoProp instanceof Bean) {
-					model = ((Bean) pojoProp).getMeta();
+					model = ((Bean) pojoProp).getInfo();
 				}
 			}
 			return result;

@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.belralin.bean.PropertyDescriptor;
 import com.belralin.log.ui.LogPanel;
 import com.belralin.a.j.border.DialogUnitBorder;
-import com.belralin.common.swing.border.PanelBorder;
+import com.belralin.a.j.border.SidesBorder;
 import com.belralin.a.j.border.SidesBorder;
 import com.belralin.a.j.button.ActionButton;
 import com.belralin.a.j.button.RadioButton;
@@ -26,7 +26,7 @@ import com.belralin.swing.component.DesignTextArea;
 import com.belralin.swing.component.HintTextField;
 import com.belralin.base.swing.util.BoundAction;
 import com.belralin.base.swing.util.SwingUtils;
-import com.belralin.common.util.Numbers;
+import com.belralin.util.RatioFormatter;
 import com.belralin.util.Strings;
 
 import java.awt.BorderLayout;
@@ -128,11 +128,11 @@ public class SdfSearchWindow extends OkCancelFrame
 		//-- configure the entry table
 		entryModel = new ItemTableModel<>();
 		// Only the id is shown; the position is kept for seeking into the file.
-		entryModel.addColumn().describe( new PropertyDescriptor[] { SdfEntry.SdfEntryModel.ID_PROPERTY } );
+		entryModel.addColumn().withPropKeys( new PropertyDescriptor[] { SdfEntry.SdfEntryModel.ID_PROPERTY } );
 		entryTable.setModel( entryModel );
 		entryTable.setAutoResizeMode( JTable.AUTO_RESIZE_ALL_COLUMNS );
  		// Every selection change re-reads the entry from disk and redraws it.
- 		entryTable.getBeanSupport().getInfo().addListener( selected -> 
+ 		entryTable.getBeanSupport().getSelectedItemInfo().addListener( selected -> 
  			{
 				SwingUtils.runReporting( entryTable, "", () -> showSelectedStructure() );
  			}
@@ -154,7 +154,7 @@ public class SdfSearchWindow extends OkCancelFrame
 	
 	
 	@Override
-	protected void closeWindow()
+	protected void doCancel()
 	{
 		// Closing the window goes through the same shutdown as File > Exit.
 		requestExit();
@@ -576,7 +576,7 @@ public class SdfSearchWindow extends OkCancelFrame
 				int elapsedSeconds = Math.round( ( System.currentTimeMillis() - startMillis ) / 1000L );
 				String textHtml = "Reading '" + sdfFile.getAbsolutePath() + "'.";
 				
-				textHtml = textHtml + "\n" + Numbers.formatScaled( numBytes, 1024*1024, 1, "" ) + " of " + Numbers.formatScaled( totalBytes, 1024*1024, 1, "" ) + " MB.";
+				textHtml = textHtml + "\n" + RatioFormatter.formatRatio( numBytes, 1024*1024, 1, "" ) + " of " + RatioFormatter.formatRatio( totalBytes, 1024*1024, 1, "" ) + " MB.";
 				
 				textHtml = textHtml + "\nElapsed: " + elapsedSeconds + " seconds.";
 			}
@@ -716,7 +716,7 @@ public class SdfSearchWindow extends OkCancelFrame
         mainSplit.setResizeWeight(1.0);
         mainSplit.setName("panel1"); // NOI18N
 
-        topPanel.setBorder(new CompoundBorder( new PanelBorder(), new DialogUnitBorder() ) );
+        topPanel.setBorder(new CompoundBorder( new SidesBorder(), new DialogUnitBorder() ) );
         topPanel.setName("aPanel1"); // NOI18N
         // Row 5 holds the search split, spanning all five columns.
         topPanel.setLayout(new FormLayout(

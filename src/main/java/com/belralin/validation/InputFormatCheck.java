@@ -26,7 +26,7 @@ public class InputFormatCheck extends ValidationCheck {
       task = task_;
       // Binding to the converter's status model re-runs validate on every converter status change,
       // which reads the latest exception.
-      final Property statusModel = task.getBeanInfo().getStatusModel();
+      final Property statusModel = task.getBeanInfo().lastExceptionProperty();
       bind(statusModel);
       setDefaultMessage("Correctly formatted input");
       // Validate once at construction so the status reflects the converter's current last

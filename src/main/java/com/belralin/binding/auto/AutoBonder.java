@@ -2,7 +2,7 @@ package com.belralin.binding.auto;
 
 import com.belralin.bean.Bean;
 import com.belralin.a.j.button.RadioButton;
-import com.belralin.mvc.ui.button.ToggleButton;
+import com.belralin.a.j.button.CheckBox;
 import com.belralin.ui.combo.AutoCompleteComboBox;
 import com.belralin.swing.component.BondedTextPane;
 import com.belralin.swing.component.BondingLabel;
@@ -116,9 +116,9 @@ public class AutoBonder
 				bondComboBox( (AutoCompleteComboBox) bondable );
 
 			}
-			else if ( bondable instanceof ToggleButton )
+			else if ( bondable instanceof CheckBox )
 			{
-				bondToggle( (ToggleButton) bondable );
+				bondToggle( (CheckBox) bondable );
 
 			}
 			else if ( bondable instanceof RadioButton )
@@ -188,7 +188,7 @@ public class AutoBonder
 		}
 	}
 
-	private void bondToggle( ToggleButton toggle )
+	private void bondToggle( CheckBox toggle )
 	{
 		String expr = toggle.getBondingExpression();
 		if ( Strings.isNotBlank( expr ) )

@@ -57,12 +57,12 @@ public class CheckBoxBond
 
 		// set label
 		if ( component.getBondText() && Strings.isBlank( component.getText() ) )
-			component.setText( (String) boundProp.getKey().getMeta().getLabelProp().getInfo() );
+			component.setText( (String) boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
 
 		// The initial value is set before the listeners are attached, so it is not written back.
 		updateView();
 		boundProp.addListener( false, event -> updateView() );
-		component.getPropertyModel().getValueProp().addListener(	false,
+		component.getPropertyModel().getSelectedProperty().addListener(	false,
 		                                									event -> updateModel() );
 	}
 
@@ -76,7 +76,7 @@ public class CheckBoxBond
 		{
 			updating = true;
 
-			Boolean value = (Boolean) boundProp.getInfo();
+			Boolean value = (Boolean) boundProp.get();
 			// A null property value shows as unselected.
 			component.setSelected( value != null && value );
 		}

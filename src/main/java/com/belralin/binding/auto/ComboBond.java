@@ -99,7 +99,7 @@ public class ComboBond
 		boundProp.addListener( false, (BeanEvent event) -> {
 			updateView();
 		} );
-		component.ensureBeanSupport().getValueProp().addListener( false, (BeanEvent event) -> {
+		component.ensureBeanSupport().getValueBond().addListener( false, (BeanEvent event) -> {
 			updateModel();
 		} );
 	}
@@ -112,13 +112,13 @@ public class ComboBond
 		try
 		{
 			updating = true;
-			Object value = boundProp.getInfo();
+			Object value = boundProp.get();
 
 			// A model value that is missing from the list is replaced by the first list item for
 			// display. The updating flag is still set at this point, so updateModel returns at
 			// once if the combo reports the change.
 			if ( component.isDropdownAvailable() &&
-					component.getDropdownModel().findItem( value ) == null )
+					component.getDropdownModel().findItemByValue( value ) == null )
 			{
 				LOG.log( Level.WARNING, "no list item found for value: '" + value + "', falling back to first item" );
 				value = component.getDropdownModel().getFirstItem().getValue();

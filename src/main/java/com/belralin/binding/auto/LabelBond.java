@@ -79,15 +79,15 @@ public class LabelBond
 		// the text and the listener follow that meta value.
 		if ( expr.startsWith( "${n(" ) )
 		{
-			boundProp = boundProp.getKey().getMeta().getNameProp();
+			boundProp = boundProp.getKey().getDescriptorMeta().getNameProperty();
 		}
 		else if ( expr.startsWith( "${l(" ) )
 		{
-			boundProp = boundProp.getKey().getMeta().getLabelProp();
+			boundProp = boundProp.getKey().getDescriptorMeta().getLabelProperty();
 		}
 		else if ( expr.startsWith( "${d(" ) )
 		{
-			boundProp = boundProp.getKey().getMeta().getDescriptionProp();
+			boundProp = boundProp.getKey().getDescriptorMeta().getDescriptionProperty();
 		}
 
 		updateText();
@@ -109,8 +109,8 @@ public class LabelBond
 		try
 		{
 			updating = true;
-			Object value = boundProp.getInfo();
-			String text = new ObjectFormatter().formatValue( value );
+			Object value = boundProp.get();
+			String text = new ObjectFormatter().format( value );
 			component.setText( text );
 		}
 		catch ( Throwable e )

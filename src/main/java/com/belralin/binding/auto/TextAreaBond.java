@@ -60,7 +60,7 @@ public class TextAreaBond extends AbstractMouseHandler implements PropertyListen
 		{
 			updating = true;
 
-			String text = (String) boundProp.getInfo();
+			String text = (String) boundProp.get();
 			component.setText( text );
 		}
 		finally

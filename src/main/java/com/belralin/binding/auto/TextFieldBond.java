@@ -60,7 +60,7 @@ public class TextFieldBond extends AbstractMouseHandler implements PropertyListe
 		{
 			updating = true;
 
-			String text = (String) boundProp.getInfo();
+			String text = (String) boundProp.get();
 			component.setText( text );
 		}
 		finally

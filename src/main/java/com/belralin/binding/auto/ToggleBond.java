@@ -2,26 +2,26 @@ package com.belralin.binding.auto;
 
 import com.belralin.bean.Bean;
 import com.belralin.bean.Property;
-import com.belralin.mvc.ui.button.ToggleButton;
+import com.belralin.a.j.button.CheckBox;
 import com.belralin.util.Strings;
 
 import java.util.SortedMap;
 import java.util.logging.Logger;
 
 /**
- * Keeps a ToggleButton's selection and a boolean bean property in step both ways. The expression
+ * Keeps a CheckBox's selection and a boolean bean property in step both ways. The expression
  * has the form variable.prop.path.
  */
 public class ToggleBond
 {
 	private static final Logger LOG = Logger.getLogger( ToggleBond.class.getName() );
 
-	private ToggleButton component = null;
+	private CheckBox component = null;
 	private Property boundProp = null;
 	// guards against feedback between view and model updates
 	private boolean updating = false;
 
-	public ToggleBond( ToggleButton component )
+	public ToggleBond( CheckBox component )
 	{
 		this.component = component;
 	}
@@ -58,13 +58,13 @@ public class ToggleBond
 
 		// set label
 		if ( component.getBondText() && Strings.isBlank( component.getText() ) )
-			component.setText( (String) boundProp.getKey().getMeta().getLabelProp().getInfo() );
+			component.setText( (String) boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
 
 		// The model value is pushed to the button before the listeners are attached, so this first
 		// setSelected cannot write back to the model.
 		updateView();
 		boundProp.addListener( false, event -> updateView() );
-		component.getPropertyModel().getValueProp().addListener(	false,
+		component.getPropertyModel().getSelectedProperty().addListener(	false,
 		                                							event -> updateModel() );
 	}
 
@@ -79,7 +79,7 @@ public class ToggleBond
 		{
 			updating = true;
 
-			Boolean value = (Boolean) boundProp.getInfo();
+			Boolean value = (Boolean) boundProp.get();
 			// A null property value shows as unselected.
 			component.setSelected( value != null && value );
 		}

@@ -1,7 +1,7 @@
 package com.belralin.log.ui;
 
 import com.jformdesigner.annotations.BeanInfo;
-import com.belralin.commons.swing.border.PanelBorder;
+import com.belralin.a.j.border.SidesBorder;
 import com.belralin.swing.component.AutoScrollDocumentListener;
 import com.belralin.swing.component.DesignTextArea;
 import com.belralin.a.j.dialog.MessageDialogs;
@@ -87,7 +87,7 @@ public class LogPanel extends BackgroundPanel {
         File file = fc.getSelectedFile();
         // An existing file is replaced only after the user confirms.
         if (file.exists()) {
-            if (!MessageDialogs.confirmOverwrite(e, file).isConfirmed()) return;
+            if (!MessageDialogs.confirmOverwrite(e, file).isOkPressed()) return;
         }
         Streams.writeStringToFile(textArea.getText(), file, StandardCharsets.UTF_8);
     }
@@ -206,7 +206,7 @@ public class LogPanel extends BackgroundPanel {
         textArea = new DesignTextArea();
 
         //======== this ========
-        setBorder(new PanelBorder());
+        setBorder(new SidesBorder());
         setName("this");
         setLayout(new BorderLayout());
 

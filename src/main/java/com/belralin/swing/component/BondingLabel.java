@@ -247,7 +247,7 @@ public class BondingLabel extends JLabel implements Bean, AutoBondable, MarginHo
 	}
 
 	@Override
-	public BeanModel getBeanModel() {
+	public BeanModel getInfo() {
 		return getBondingInfo();
 	}
 

@@ -201,7 +201,7 @@ public class TextButton extends JButton implements MarginHolder {
 		// JToolBar.
 		if (isFocusPainted() && isFocusOwner() && !(getParent() instanceof JToolBar)) {
 			g.setColor(Palette.SHADOW);
-			Insets ins = BorderInsets.forComponent(this);
+			Insets ins = BorderInsets.of(this);
 			BasicGraphicsUtils.drawDashedRect(g, ins.left, ins.top, w - ins.left - ins.right, h - ins.top - ins.bottom);
 		}
 	}

@@ -599,7 +599,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         // error text
         HtmlTextPane textPane = new HtmlTextPane();
         textPane.setMargin(new Insets(0, 1, 0, 1));
-        textPane.setDecoration(-3);
+        textPane.setIndent(-3);
         textPane.setText(bond.getBinding().getSummary());
         menu.add(textPane);
         
@@ -1200,7 +1200,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         // Selection-only with a model paints the whole component as one button face; otherwise it
         // is filled with the text field background.
         if (hasDropdownModel()&&isDropdownStrictSelectionOnly()) {
-            displayButton.getPainter().paintButton(g2, this, displayButton.getModel());
+            displayButton.getPainter().paintModel(g2, this, displayButton.getModel());
         } else {
             g2.setColor(textField.getBackground());
             g2.fillRect(0, 0, width, height);

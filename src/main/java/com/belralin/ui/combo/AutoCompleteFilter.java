@@ -67,7 +67,7 @@ class AutoCompleteFilter extends DocumentFilter {
 			return;
 		}
 		// STOP, if the prefix is not found, return
-		ListItem item = combo.getDropdownModel().findItem(text);
+		ListItem item = combo.getDropdownModel().findByPrefix(text);
 
 		if (item == null) {
 			return;

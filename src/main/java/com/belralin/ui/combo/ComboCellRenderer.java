@@ -75,7 +75,16 @@ public class ComboCellRenderer<V> extends ListRenderer<V> {
 		return headerPanel;
 	}
 	
-	private void buildLayout() {
+	/**
+	 * Rebuilds the header and value rows from the current model's columns and items.
+	 */
+	public synchronized void refresh() {
+		headerPanel.removeAll();
+		valuePanel.removeAll();
+		buildLayout();
+	}
+	
+	private synchronized void buildLayout() {
 
 		headerPanel.setBorder(new CompoundBorder(new MatteBorder(1, 1, 0, 1,
 				Palette.BORDER), new EmptyBorder(0, 2, 0, 2)));
@@ -90,11 +99,11 @@ public class ComboCellRenderer<V> extends ListRenderer<V> {
 			ListItemStyle col = getStyle().getColumn(i);
 
 			BaseRenderer label = new BaseRenderer();
-			label.setDecorated(false);
+			label.setOverlayEnabled(false);
 			label.setOpaque(false);
 			label.setText(col.getTitle());
-			label.setFilterable(col.isFilterable());
-			label.setGap(-3);
+			label.setBondingVisible(col.isFilterable());
+			label.setDecoration(-3);
 			label.setForeground(Palette.ICON_GRAY_160);
 			label.setHorizontalAlignment(col.getHorizontalAlignment());
 
@@ -129,7 +138,7 @@ public class ComboCellRenderer<V> extends ListRenderer<V> {
 			// receive the same pixel width, so their columns line up.
 			int maxWidth = headerLabels[i].getPreferredSize().width;
 
-			List<?> items = getStyle().getRows();
+			List<?> items = getStyle().getItems();
 			for (int j = 0; j < items.size(); j++) {
 				// Every row needs at least getColumnCount() values. Values that are not icons must
 				// be non-null, because toString() is called on them.

@@ -85,7 +85,7 @@ class DropdownButton extends JButton implements MarginHolder {
 			if (model.isPressed() || model.isArmed() || model.isRollover()) {
 				painter.paintButton(g2, this);
 				
-				Color backgroundColor = owner.getTextField().getFieldBackground();
+				Color backgroundColor = owner.getTextField().getBackground();
 				painter.drawEdges(g2, 0, 0, width, height, backgroundColor, 0, 1, 0, 0);
 			}
 		}

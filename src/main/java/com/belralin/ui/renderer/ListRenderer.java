@@ -61,7 +61,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
         if (this.list.getCellRendererHook() != null) {
             // The hook may decorate this renderer or return a different component, and that return
             // value is what the list paints.
-            return this.list.getCellRendererHook().customize(this, item.getValue());
+            return this.list.getCellRendererHook().renderCell(this, item.getValue());
         }
         else {
             return this;
@@ -97,7 +97,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
         // passed in by the list.
         if (isFocused() && focused2) {
             graphics.setColor(Palette.SHADOW);
-            Insets insets = BorderInsets.getInsets(this);
+            Insets insets = BorderInsets.of(this);
             BasicGraphicsUtils.drawDashedRect(graphics, insets.left, insets.top, width - insets.left - insets.right, height - insets.top - insets.bottom);
         }
     }

@@ -237,7 +237,7 @@ public class ActionButton extends JButton implements Bean, MarginHolder {
         int h = getHeight();
         if (isFocusPainted() && isFocusOwner()) {
             g.setColor(Palette.SHADOW);
-            Insets insets = BorderInsets.getInsets(this);
+            Insets insets = BorderInsets.of(this);
             // The dashed focus rectangle sits just inside the border insets.
             BasicGraphicsUtils.drawDashedRect(g, insets.left, insets.top, w - insets.left - insets.right,
                                               h - insets.top - insets.bottom);

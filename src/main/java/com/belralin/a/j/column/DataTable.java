@@ -215,7 +215,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
     TableRenderer renderer = (TableRenderer)c;
     FilterableColumn column = renderer.getStyle();
     ItemTableModel<V> model = getDataModel();
-    Bean item = model.getItem(row);
+    V item = model.getItem(row);
     renderer.getTableCellRendererComponent(this, model.getCellValue(item, column), false, false, row, col);
     if (this.tableCellRendererHook != null) {
       this.tableCellRendererHook.setValue(renderer, item);
@@ -510,7 +510,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
       this.beanSupport = new DataTableBeanInfo<>();
       this.beanSupport.setBean(this);
       this.beanSupport.setProperties(DataTableBeanInfo.properties7);
-      this.beanSupport.initialize();
+      this.beanSupport.initCache();
     }
     return this.beanSupport;
   }
@@ -596,7 +596,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
   }
 
   @Override
-  public BeanModel getBeanModel() {
+  public BeanModel getInfo() {
     return getBeanSupport();
   }
 

@@ -7,7 +7,7 @@ import com.belralin.bean.PropertyResolver;
 import com.belralin.ui.renderer.DecimalRenderer;
 import com.belralin.ui.renderer.RendererRegistry;
 import com.belralin.ui.renderer.TableRenderer;
-import com.belralin.lib.util.StringUtil;
+import com.belralin.util.Strings;
 import java.awt.Color;
 import java.awt.Font;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class FilterableColumn<V> implements Bean {
     public void applyFilter() {
         // Only a regex filter with non-blank text gets a matcher. Every other operator, and a
         // blank or null filter, clears it to null.
-        if (filterType == TextFilterOperator.TEXT_REGEX && !StringUtil.isBlank(getFilter())) {
+        if (filterType == TextFilterOperator.TEXT_REGEX && !Strings.isBlank(getFilter())) {
             try {
                 setFilterMatcher(Pattern.compile(getFilter()).matcher(""));
             } catch (Exception e) {
@@ -213,7 +213,7 @@ public class FilterableColumn<V> implements Bean {
 
             // The pattern is applied only to a DecimalRenderer and only when it is not blank;
             // other renderers ignore it.
-            if (renderer instanceof DecimalRenderer && StringUtil.isNotBlank(getNumberFormatPattern()))
+            if (renderer instanceof DecimalRenderer && Strings.isNotBlank(getNumberFormatPattern()))
                 ((DecimalRenderer) renderer).setPattern(getNumberFormatPattern());
         }
 

@@ -42,8 +42,9 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
 
     public ItemTableModel<ItemType> withColumnFrom(FilterableColumn<?> column) {
         ItemTableModel tableModel2 = new ItemTableModel<>();
-        tableModel2.allColumns.add(column.getColumnBeanInfo().getName());
-        tableModel2.visibleColumns.add(column.getColumnBeanInfo().getName());
+        FilterableColumn<?> copy = column.getColumnBeanInfo().copy();
+        tableModel2.allColumns.add(copy);
+        tableModel2.visibleColumns.add(copy);
         tableModel2.items = new ArrayList<>(filteredItems);
         tableModel2.filteredItems = new ArrayList<>(filteredItems);
         return tableModel2;
@@ -300,9 +301,9 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
                 if (value == null) {
                     // The first key reads from the item. Each later key reads from the bean
                     // returned by the step before.
-                    value = item.getInfo().getValue(key);
+                    value = item.getInfo().getProperty(key);
                 } else {
-                    value = ((Bean) value).getInfo().getValue(key);
+                    value = ((Bean) value).getInfo().getProperty(key);
                 }
                 // A null anywhere along the path makes the whole value null.
                 if (value == null) {

@@ -40,10 +40,10 @@ public class SortableTableHeader extends JTableHeader {
     private CellRendererPane rendererPane = null;
     private HeaderMouseHandler mouseHandler = null;
 
-    private int resizeHoverColumn = -1;
     private int hoverColumn = -1;
+    private int filterHoverColumn = -1;
     private int pressedColumn = -1;
-    private int pressedResizeColumn = -1;
+    private int filterPressedColumn = -1;
     private int dragOffset = 0;
 
     public SortableTableHeader(TableColumnModel cm) {
@@ -211,22 +211,14 @@ public class SortableTableHeader extends JTableHeader {
         // Near a column border (within 3 pixels) nothing is highlighted.
         if (mouse != null && getResizeColumnAt(mouse) == -1) { // don't highlight any column if the resize hovering
             int hoverColumn = columnAtPoint(mouse);
-            setResizeHoverColumn(hoverColumn);
+            setHoverColumn(hoverColumn);
             // Hover is set only inside the 19-pixel zone that ends 3 pixels before the column's
             // right edge. This is the same zone that opens the filter popup.
-            setHoverColumn(isInResizeZone(mouse, hoverColumn) ? hoverColumn : -1);
+            setFilterHoverColumn(isInResizeZone(mouse, hoverColumn) ? hoverColumn : -1);
         } else {
-            setResizeHoverColumn(-1);
             setHoverColumn(-1);
+            setFilterHoverColumn(-1);
         }
-    }
-
-    public int getResizeHoverColumn() {
-        return resizeHoverColumn;
-    }
-
-    public void setResizeHoverColumn(int hoverColumn) {
-        this.resizeHoverColumn = hoverColumn;
     }
 
     public int getHoverColumn() {
@@ -235,6 +227,14 @@ public class SortableTableHeader extends JTableHeader {
 
     public void setHoverColumn(int hoverColumn) {
         this.hoverColumn = hoverColumn;
+    }
+
+    public int getFilterHoverColumn() {
+        return filterHoverColumn;
+    }
+
+    public void setFilterHoverColumn(int filterHoverColumn) {
+        this.filterHoverColumn = filterHoverColumn;
     }
 
     public int getPressedColumn() {
@@ -246,12 +246,12 @@ public class SortableTableHeader extends JTableHeader {
     }
 
 
-    public int getPressedResizeColumn() {
-        return pressedResizeColumn;
+    public int getFilterPressedColumn() {
+        return filterPressedColumn;
     }
 
-    public void setPressedResizeColumn(int pressedResizeColumn) {
-        this.pressedResizeColumn = pressedResizeColumn;
+    public void setFilterPressedColumn(int filterPressedColumn) {
+        this.filterPressedColumn = filterPressedColumn;
     }
 
 
@@ -375,11 +375,11 @@ public class SortableTableHeader extends JTableHeader {
         int x = e.getX();
         // The menu opens at the header's bottom edge, under the clicked x.
         int y = getHeight() - 1;
-        getConfigurableTable().getRowHandler().showColumnMenu(getConfigurableTable(), columnIndex, this, x, y);
+        getConfigurableTable().getRowHandler().showSettingsDialog(getConfigurableTable(), columnIndex, this, x, y);
     }
 
     private void handleResizeDoubleClick(int column) {
-        getConfigurableTable().getRowHandler().autoResizeColumn(column, ResizeScope.CONTENT);
+        getConfigurableTable().getRowHandler().resizeColumn(column, ResizeScope.CONTENT);
     }
 
 
@@ -457,7 +457,7 @@ public class SortableTableHeader extends JTableHeader {
             final Point p = event.getPoint();
             final int columnIndex = columnAtPoint(p);
             setPressedColumn(columnIndex);
-            setPressedResizeColumn(isInResizeZone(event.getPoint(), columnIndex) ? columnIndex : -1);
+            setFilterPressedColumn(isInResizeZone(event.getPoint(), columnIndex) ? columnIndex : -1);
 
             if (columnIndex != -1) {
                 int resizingColumnIndex = getResizeColumnAt(p);
@@ -530,7 +530,7 @@ public class SortableTableHeader extends JTableHeader {
 
         public void mouseReleased(MouseEvent e) {
             setPressedColumn(-1);
-            setPressedResizeColumn(-1);
+            setFilterPressedColumn(-1);
 
             // With no dragged column, the index is -1 and finishDrag only resets the distance.
             finishDrag(0, getViewColumnIndex(getDraggedColumn()));
@@ -556,8 +556,8 @@ public class SortableTableHeader extends JTableHeader {
         }
 
         public void mouseExited(MouseEvent e) {
-            setResizeHoverColumn(-1);
             setHoverColumn(-1);
+            setFilterHoverColumn(-1);
             repaint();
         }
     }

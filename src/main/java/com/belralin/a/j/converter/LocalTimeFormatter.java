@@ -69,7 +69,7 @@ public class LocalTimeFormatter
     }
 
     @Override
-    public String formatValue(Object value)
+    public String format(Object value)
         throws Exception
     {
         return formatTime(

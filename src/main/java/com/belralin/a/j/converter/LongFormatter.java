@@ -52,7 +52,7 @@ public class LongFormatter
     }
 
     @Override
-    public String formatValue(Object value)
+    public String format(Object value)
         throws Exception
     {
         return (formatLong((Long) value));

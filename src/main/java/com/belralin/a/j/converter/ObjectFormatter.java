@@ -14,7 +14,7 @@ public class ObjectFormatter
     }
 
     @Override
-    public String formatValue(Object value)
+    public String format(Object value)
         throws Exception
     {
         // Null shows as "<null>", which keeps it distinct from a value whose toString() is empty.

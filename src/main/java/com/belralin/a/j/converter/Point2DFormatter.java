@@ -51,7 +51,7 @@ public class Point2DFormatter
     }
 
     @Override
-    public String formatValue(Object value)
+    public String format(Object value)
         throws Exception
     {
         return formatPoint2D(

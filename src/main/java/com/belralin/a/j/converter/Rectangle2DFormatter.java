@@ -60,7 +60,7 @@ public class Rectangle2DFormatter
     }
 
     @Override
-    public String formatValue(Object value)
+    public String format(Object value)
         throws Exception
     {
         return(formatRectangle2D(

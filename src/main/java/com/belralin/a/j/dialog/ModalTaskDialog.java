@@ -102,7 +102,7 @@ public class ModalTaskDialog<ModalTaskReturnType> extends OkCancelDialog {
      */
     private void startTask(String title, final ModalTask<ModalTaskReturnType> task) {
         setTitle(title);
-        titleSection.setTitleText(title);
+        titleSection.setTitle(title);
         worker = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -165,7 +165,7 @@ public class ModalTaskDialog<ModalTaskReturnType> extends OkCancelDialog {
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                progressBar.setBusy(indeterminate);
+                progressBar.setIndeterminate(indeterminate);
             }
         });
     }

@@ -4,7 +4,7 @@ import com.jformdesigner.annotations.BeanInfo;
 import com.belralin.bean.Property;
 import com.belralin.validation.ValidationStatus;
 import com.belralin.a.j.button.ActionButton;
-import com.belralin.common.swing.button.ActionPanel;
+import com.belralin.a.j.button.PushButton;
 import com.belralin.listener.AbstractMouseHandler;
 import com.belralin.base.swing.util.BoundAction;
 import com.belralin.base.swing.util.SwingUtils;
@@ -152,8 +152,8 @@ public class OkCancelDialog
         // confirmation is on.
         if ((cancelConfirmation != null)
             && (event.getSource() != cancelButton)
-            && cancelConfirmation.getInfo() ) {
-            if (!MessageDialogs.confirmDiscard(event).isConfirmed() ) {
+            && cancelConfirmation.get() ) {
+            if (!MessageDialogs.confirmDiscard(event).isOkPressed() ) {
                 return;
             }
         }
@@ -240,8 +240,8 @@ public class OkCancelDialog
         if (button instanceof ActionButton) {
             ((ActionButton) button).setDefaultOverride(true);
         }
-        if (button instanceof ActionPanel) {
-            ((ActionPanel) button).setDefaultOverride(true);
+        if (button instanceof PushButton) {
+            ((PushButton) button).setDefaultOverride(true);
         }
     }
 

@@ -93,8 +93,8 @@ public class OkCancelFrame
         // on.
         if ((cancelConfirmation != null)
             && (event.getSource() != cancelButton)
-            && cancelConfirmation.getInfo() ) {
-            if (!MessageDialogs.confirmDiscard(event).isConfirmed() ) {
+            && cancelConfirmation.get() ) {
+            if (!MessageDialogs.confirmDiscard(event).isOkPressed() ) {
                 return;
             }
         }

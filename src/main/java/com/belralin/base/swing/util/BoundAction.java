@@ -330,7 +330,7 @@ public class BoundAction extends AbstractAction implements Bean {
 	}
 	
 	@Override
-	public BeanModel getBeanModel() {
+	public BeanModel getInfo() {
 		return getPropertyModel();
 	}
 	

@@ -157,4 +157,36 @@ public class Palette {
 	public static final Color PANEL_FOCUS = BLUE_ALPHA_25;
 	public static final Color PANEL_ACCENT = HOVER_ACCENT;
 	
+	public static final Color DISABLED_FILL = DISABLED_ICON;
+	public static final Color ENABLED_TOP = GRAY_242_HOVER;
+	public static final Color ENABLED_BOTTOM = GRAY_225;
+	
+	////
+	// icon families: default as selection (75), rollover as hover (50), pressed (100)
+	////
+	
+	public static final Color ALERT_ICON_DEFAULT = RED_ALPHA_75;
+	public static final Color ALERT_ICON_ROLLOVER = RED_ALPHA_50;
+	public static final Color ALERT_ICON_PRESSED = RED_ALPHA_100;
+	public static final Color ALERT_ICON_DISABLED = DISABLED_ICON;
+	
+	public static final Color WARNING_ICON_DEFAULT = YELLOW_ALPHA_75;
+	public static final Color WARNING_ICON_ROLLOVER = YELLOW_ALPHA_50;
+	public static final Color WARNING_ICON_PRESSED = YELLOW_ALPHA_100;
+	public static final Color WARNING_ICON_DISABLED = DISABLED_ICON;
+	
+	public static final Color SLASH_ICON_DEFAULT = GREEN_ALPHA_75;
+	public static final Color SLASH_ICON_ROLLOVER = GREEN_ALPHA_50;
+	public static final Color SLASH_ICON_PRESSED = GREEN_ALPHA_100;
+	public static final Color SLASH_ICON_DISABLED = DISABLED_ICON;
+	
+	public static final Color HELP_ICON_DEFAULT = SELECTION_ACCENT;
+	public static final Color HELP_ICON_ROLLOVER = HOVER_ACCENT;
+	public static final Color HELP_ICON_PRESSED = PRESSED_ACCENT;
+	public static final Color HELP_ICON_DISABLED = DISABLED_ICON;
+	
+	public static final Color CLOSE_ICON_DEFAULT = GRAY_200;
+	public static final Color CLOSE_ICON_ROLLOVER = GRAY_160;
+	public static final Color CLOSE_ICON_PRESSED = GRAY_100;
+	
 }

@@ -1,0 +1,17 @@
+// Stand-in for the JFormDesigner design-time annotation com.jformdesigner.annotations.BeanInfo,
+// which no package registry serves. It holds only the elements this project's code uses and has
+// no effect at run time.
+package com.jformdesigner.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface BeanInfo {
+    boolean isContainer() default false;
+
+    String containerDelegate() default "";
+}
