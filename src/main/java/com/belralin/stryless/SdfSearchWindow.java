@@ -120,6 +120,7 @@ public class SdfSearchWindow extends OkCancelFrame
 		searchField.setEditable( false );
 		// Searching stays disabled until a read completes; readEntries turns it back on.
 		searchButton.setEnabled( false );
+		readCancelButton.setEnabled( false );
 		
 		//-- get the previously saved search key
 		String savedSearch = loadSavedSearch();
@@ -400,7 +401,7 @@ public class SdfSearchWindow extends OkCancelFrame
 		
 		// The path is taken again from the field, the one source for both browsed and typed paths,
 		// and stored again.
-		sdfFile = new File( sdfPathField.getText() );
+		sdfFile = new File( sdfPathField.getText().trim() );
 		saveFilePreference( sdfFile );
 		FileChannel fchan = new FileInputStream( sdfFile ).getChannel();
 		//-- determine the total number of bytes in the file for the progress bar
@@ -437,7 +438,7 @@ public class SdfSearchWindow extends OkCancelFrame
 			{
 				// One byte counts as one character, which keeps currFilePos equal to the byte
 				// offset.
-				char currCh = (char)byteBuf.get();
+				char currCh = (char)( byteBuf.get() & 0xFF );
 				currFilePos += 1;
 				if ( readingId )
 				{
@@ -579,6 +580,7 @@ public class SdfSearchWindow extends OkCancelFrame
 				textHtml = textHtml + "\n" + RatioFormatter.formatRatio( numBytes, 1024*1024, 1, "" ) + " of " + RatioFormatter.formatRatio( totalBytes, 1024*1024, 1, "" ) + " MB.";
 				
 				textHtml = textHtml + "\nElapsed: " + elapsedSeconds + " seconds.";
+				readProgressBar.setText( textHtml );
 			}
 		);
 	}

@@ -121,7 +121,7 @@ public class LogSetup {
         Logger.getLogger("org.ietf").setLevel(Level.INFO);
         Logger.getLogger("org.jcp").setLevel(Level.INFO);
         Logger.getLogger("org.omg").setLevel(Level.INFO);
-        Logger.getLogger("org.iw3c").setLevel(Level.INFO);
+        Logger.getLogger("org.w3c").setLevel(Level.INFO);
         Logger.getLogger("org.xml").setLevel(Level.INFO);
         Logger.getLogger("sun").setLevel(Level.INFO);
     }

@@ -262,5 +262,11 @@ public class ProgressBar
     {
         return (text);
     }
+
+    public void setText(String text)
+    {
+        this.text = text;
+        this.repaint();
+    }
     // </editor-fold defaultstate="collapsed">
 }

@@ -1,0 +1,163 @@
+package com.belralin.test;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: runs code on the event thread, waits for conditions and finds components by the
+ * names the code gives them.
+ */
+public final class Swing {
+
+    private Swing() {
+    }
+
+    public static <T> T onEdt(Callable<T> callable) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            try {
+                return callable.call();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    result.set(callable.call());
+                } catch (Throwable t) {
+                    failure.set(t);
+                }
+            });
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (failure.get() != null) {
+            throw new AssertionError(failure.get());
+        }
+        return result.get();
+    }
+
+    public static void run(ThrowingRunnable runnable) {
+        onEdt(() -> {
+            runnable.run();
+            return null;
+        });
+    }
+
+    /** Runs later on the event thread, for actions that open a modal dialog. */
+    public static void later(ThrowingRunnable runnable) {
+        SwingUtilities.invokeLater(() -> {
+            try {
+                runnable.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (onEdt(condition::getAsBoolean)) {
+                return;
+            }
+            sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A real mouse click at a screen point, for what only the pointer reaches. */
+    public static void click(java.awt.Point screen) {
+        try {
+            java.awt.Robot robot = new java.awt.Robot();
+            robot.mouseMove(screen.x, screen.y);
+            robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+            robot.waitForIdle();
+        } catch (java.awt.AWTException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the event queue to drain. */
+    public static void flush() {
+        run(() -> { });
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T find(Container root, String name, Class<T> type) {
+        T found = onEdt(() -> (T) search(root, name, type));
+        if (found == null) {
+            fail("no " + type.getSimpleName() + " named '" + name + "' in " + root);
+        }
+        return found;
+    }
+
+    private static Component search(Container root, String name, Class<?> type) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && (name == null || name.equals(c.getName()))) {
+                return c;
+            }
+            if (c instanceof Container) {
+                Component inner = search((Container) c, name, type);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        if (root instanceof javax.swing.JMenu) {
+            return search(((javax.swing.JMenu) root).getPopupMenu(), name, type);
+        }
+        return null;
+    }
+
+    /** Waits for a showing dialog whose title is the given one, and returns it. */
+    public static Dialog dialog(String title) {
+        AtomicReference<Dialog> found = new AtomicReference<>();
+        waitFor("dialog '" + title + "'", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                    found.set((Dialog) w);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
+    }
+
+    /** Waits until no dialog with the given title shows. */
+    public static void gone(String title) {
+        waitFor("dialog '" + title + "' to close", () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    public interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+}
