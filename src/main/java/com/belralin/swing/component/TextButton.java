@@ -78,6 +78,7 @@ public class TextButton extends JButton implements MarginHolder {
 	 * the resource is also used as the action name when requested.
 	 */
 	public void bindCommand(final String resource, boolean localized) {
+		command = resource;
 		BoundAction boundAction = new BoundAction();
 		// Without localized, the action keeps no name; the resource is then used only when the
 		// action fires.

@@ -238,7 +238,9 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
     this.table.getBeanSupport().disableEvents();
 
     // clear the global filter combo's text while the table's bean events are disabled
-    ((AutoCompleteComboBox) this.table.getGlobalFilterCombo()).setText((String) null);
+    if (this.table.getGlobalFilterCombo() != null) {
+      ((AutoCompleteComboBox) this.table.getGlobalFilterCombo()).setText((String) null);
+    }
 
     this.table.getBeanSupport().enableEvents(false);
 

@@ -85,11 +85,11 @@ public class FilterableColumn<V> implements Bean {
      * create pattern and matcher based on filter attribute.
      */
     public void applyFilter() {
-        // Only a regex filter with non-blank text gets a matcher. Every other operator, and a
-        // blank or null filter, clears it to null.
-        if (filterType == TextFilterOperator.TEXT_REGEX && !Strings.isBlank(getFilter())) {
+        // A regex filter gets a matcher whenever it is active (non-null, as hasActiveFilter says).
+        // Every other operator clears it to null.
+        if (filterType == TextFilterOperator.TEXT_REGEX && getFilter() != null) {
             try {
-                setFilterMatcher(Pattern.compile(getFilter()).matcher(""));
+                setFilterMatcher(Pattern.compile(getFilter(), isFilterCaseSensitive() ? 0 : Pattern.CASE_INSENSITIVE).matcher(""));
             } catch (Exception e) {
                 LOG.log(Level.WARNING, "failed to parse regex filter expression. " + e);
                 // Fallback for an unparsable expression: ".*" accepts any text without line

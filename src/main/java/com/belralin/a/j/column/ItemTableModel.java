@@ -131,12 +131,12 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
             if (text == null) {
                 text = "";
             }
+            String filter = column.getFilter();
             if (!column.isFilterCaseSensitive()) {
-                // Only the cell text is lowercased here; the filter is used as getFilter returns
-                // it.
+                // Both the cell text and the filter are lowercased.
                 text = text.toLowerCase();
+                filter = filter.toLowerCase();
             }
-            final String filter = column.getFilter();
             switch (column.getFilterType()) {
                 case TEXT_CONTAINS:
                     if (!(text.contains(filter))) {

@@ -542,7 +542,8 @@ public class SortableTableHeader extends JTableHeader {
             final int columnIndex = columnAtPoint(e.getPoint());
             if (columnIndex != -1) {
                 // Drag state is cleared first, so the context menu opens over a settled header.
-                if (SwingUtils.isContextClick(e)) {
+                // Only the right button opens it: Ctrl plus the left button adds a sort column.
+                if (SwingUtilities.isRightMouseButton(e)) {
                     handleHeaderClick(columnIndex, e);
                 }
             }

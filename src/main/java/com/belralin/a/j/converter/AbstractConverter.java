@@ -56,7 +56,8 @@ public abstract class AbstractConverter<V> implements Bean {
       input = input.trim();
     }
     if ( isNullIfEmpty() && input.length() == 0 ) {
-      // This returns before the reset below, so lastException keeps any earlier failure.
+      // An empty input is valid, so any earlier failure is cleared.
+      setLastException( null );
       return null;
     }
 

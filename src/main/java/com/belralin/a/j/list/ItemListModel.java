@@ -69,6 +69,24 @@ public class ItemListModel<V> implements ListModel {
         return columns.get(chosenIndex);
     }
 
+    public ListItemStyle addColumn() {
+        // Columns must be defined before any items are added.
+        if (!items.isEmpty()) throw new IllegalStateException("cannot add columns after items have been added");
+        ListItemStyle newColumn = new ListItemStyle();
+        columns.add(newColumn);
+        return newColumn;
+    }
+
+    /**
+     * Adds an item with one empty value per column.
+     */
+    public ListItem<V> addItem() {
+        ListItem<V> newItem = new ListItem<V>(getColumnCount());
+        items.add(newItem);
+        fireContentsChanged(this, 0, items.size() - 1);
+        return newItem;
+    }
+
     /**
      * Reads the unfiltered list and throws IndexOutOfBoundsException when there are no items.
      */

@@ -5,6 +5,7 @@ import com.belralin.bean.BeanModel;
 import com.belralin.bean.PropertyDescriptor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
@@ -41,6 +42,14 @@ public class ListItem<V> implements Bean {
     }
 
     public ListItem() {
+    }
+
+    /**
+     * Every column value starts as the empty string.
+     */
+    public ListItem(int columnCount) {
+        columnValues = new Object[columnCount];
+        Arrays.fill(columnValues, "");
     }
 
     /**

@@ -11,6 +11,7 @@ import javax.swing.JComponent;
 import javax.swing.JToolTip;
 import javax.swing.UIManager;
 import javax.swing.border.MatteBorder;
+import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.ToolTipUI;
 
 import com.belralin.swing.component.BondingLabel;
@@ -35,6 +36,16 @@ public class CustomToolTipUi extends ToolTipUI {
 		final String uiClassId = CustomToolTipUi.class.getName();
 		UIManager.put("ToolTipUI", uiClassId);
 		UIManager.put(uiClassId, CustomToolTipUi.class);
+	}
+	
+	/**
+	 * Called by UIManager for every tooltip; all tooltips share the one instance.
+	 */
+	public static ComponentUI createUI(JComponent c) {
+		if (instance == null) {
+			instance = new CustomToolTipUi();
+		}
+		return instance;
 	}
 	
 	////

@@ -224,7 +224,7 @@ public class SwingUtils
     try {
       Desktop.getDesktop().browse(new URL(url).toURI());
     } catch (Exception e) {
-      new RuntimeException(e);
+      throw new RuntimeException(e);
     }
   }
 
