@@ -1,0 +1,268 @@
+package com.belralin.ui.combo;
+
+import static com.belralin.test.Swing.find;
+import static com.belralin.test.Swing.onEdt;
+import static com.belralin.test.Swing.run;
+import static com.belralin.test.Swing.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.belralin.a.j.list.ItemListModel;
+import com.belralin.a.j.list.ListItemStyle;
+import com.belralin.a.j.list.ObjectList;
+import com.belralin.binding.auto.AutoBonder;
+import com.belralin.swing.component.BondingLabel;
+import com.belralin.swing.component.HintTextField;
+import com.belralin.swing.thin.BackgroundPanel;
+import com.belralin.test.Swing;
+import com.belralin.validation.ValidationStatus;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.jgoodies.forms.factories.CC;
+import com.jgoodies.forms.layout.FormLayout;
+
+/**
+ * The auto-complete combo box: typing, its buttons and markers, keys, the dropdown over an
+ * ItemListModel drawn by ComboCellRenderer in an ObjectList, and its validation when bound.
+ */
+class AutoCompleteComboBoxTest {
+
+    JFrame frame;
+    AutoCompleteComboBox<Object> first;
+    AutoCompleteComboBox<Object> second;
+    Robot robot;
+
+    @BeforeEach
+    void show() throws Exception {
+        robot = new Robot();
+        run(() -> {
+            first = new AutoCompleteComboBox<>();
+            second = new AutoCompleteComboBox<>();
+            BackgroundPanel panel = new BackgroundPanel();
+            panel.setLayout(new FormLayout("200px", "pref, 10px, pref"));
+            panel.add(first, CC.xy(1, 1));
+            panel.add(second, CC.xy(1, 3));
+            frame = new JFrame("combo");
+            frame.add(panel);
+            frame.setBounds(100, 100, 300, 200);
+            frame.setVisible(true);
+        });
+        waitFor("shown", () -> first.isShowing());
+        Point p = onEdt(() -> {
+            Point at = new Point(5, 5);
+            SwingUtilities.convertPointToScreen(at, first.getTextField());
+            return at;
+        });
+        Swing.click(p);
+        waitFor("focused", () -> first.getTextField().isFocusOwner());
+    }
+
+    @AfterEach
+    void close() {
+        run(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+    }
+
+    static ItemListModel<Object> molecules() {
+        ItemListModel<Object> model = new ItemListModel<>();
+        model.addColumn().setTitle("Name");
+        ListItemStyle formula = model.addColumn();
+        formula.setTitle("Formula");
+        formula.setFilterable(false);
+        model.addItem().setColumnValues("benzene", "C6H6");
+        model.addItem().setColumnValues("ethanol", "C2H6O");
+        model.addItem().setColumnValues("ethane", "C2H6");
+        return model;
+    }
+
+    void type(String text) {
+        run(() -> first.getTextField().replaceSelection(text));
+    }
+
+    void key(int code) {
+        robot.keyPress(code);
+        robot.keyRelease(code);
+        robot.waitForIdle();
+        Swing.flush();
+    }
+
+    @Test
+    void typingShowsTheHintRequiredMarkerAndClearButtonAndClearEmptiesIt() {
+        run(() -> {
+            first.setPlaceholder("Filter expression");
+            first.setRequired(true);
+            first.setClearButtonVisible(true);
+        });
+        HintTextField field = first.getTextField();
+        assertEquals("Filter expression", onEdt(field::getHint));
+        BondingLabel marker = find(first, null, BondingLabel.class);
+        assertTrue(onEdt(marker::isVisible));
+        DropdownButton clear = onEdt(() -> (DropdownButton) Arrays.stream(first.getComponents())
+                .filter(c -> c instanceof DropdownButton && "Clear".equals(((DropdownButton) c).getToolTipText()))
+                .findFirst().get());
+        assertFalse(onEdt(clear::isVisible));
+
+        type("mol");
+        assertEquals("mol", onEdt(first::getValue));
+        assertFalse(onEdt(marker::isVisible));
+        assertTrue(onEdt(clear::isVisible));
+        run(clear::doClick);
+        assertEquals("", onEdt(first::getText));
+        assertEquals("", onEdt(first::getValue));
+        assertTrue(onEdt(marker::isVisible));
+    }
+
+    @Test
+    void upDownAndEnterMoveTheFocusAndF1ShowsTheHelp() {
+        key(KeyEvent.VK_DOWN);
+        waitFor("down", () -> second.getTextField().isFocusOwner());
+        key(KeyEvent.VK_UP);
+        waitFor("up", () -> first.getTextField().isFocusOwner());
+        key(KeyEvent.VK_ENTER);
+        waitFor("enter", () -> second.getTextField().isFocusOwner());
+
+        run(() -> second.setHelp("Type a name."));
+        key(KeyEvent.VK_F1);
+        waitFor("help popup", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && find(w, null, com.belralin.swing.component.HtmlTextPane.class).getText().contains("Type a name.")));
+    }
+
+    @Test
+    void dropdownCompletesByPrefixListsItsRowsAndAClickPicksAnItem() {
+        run(() -> {
+            first.setDropdownStrictEditable(true);
+            first.setDropdownModel(molecules());
+        });
+        assertEquals("benzene", onEdt(first::getText));
+        run(() -> first.getTextField().selectAll());
+        type("eth");
+        assertEquals("ethanol", onEdt(first::getText));
+        assertEquals("anol", onEdt(() -> first.getTextField().getSelectedText()));
+        assertEquals("ethanol", onEdt(first::getValue));
+
+        Point arrow = onEdt(() -> {
+            Component button = Arrays.stream(first.getComponents()).filter(c -> c instanceof DropdownButton
+                    && ((DropdownButton) c).getIcon() instanceof com.belralin.ui.icon.ArrowIcon).findFirst().get();
+            Point at = new Point(button.getWidth() / 2, button.getHeight() / 2);
+            SwingUtilities.convertPointToScreen(at, button);
+            return at;
+        });
+        Swing.click(arrow);
+        ObjectList<?> list = onEdt(first::getDropdownList);
+        waitFor("popup", () -> list.isShowing());
+        assertEquals(3, onEdt(() -> list.getModel().getSize()));
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        ComboCellRenderer<Object> renderer = (ComboCellRenderer) onEdt(list::getCellRenderer);
+        assertEquals(2, onEdt(() -> renderer.getHeaderPanel().getComponentCount()));
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        Component row = onEdt(() -> renderer.getListCellRendererComponent((javax.swing.JList) list,
+                list.getModel().getElementAt(0), 0, false, false));
+        assertEquals(2, onEdt(() -> ((java.awt.Container) row).getComponentCount()));
+
+        Point benzene = onEdt(() -> {
+            java.awt.Rectangle r = list.getCellBounds(0, 0);
+            Point at = new Point(r.x + 10, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(at, list);
+            return at;
+        });
+        Swing.click(benzene);
+        waitFor("picked", () -> "benzene".equals(first.getValue()) && !list.isShowing());
+        assertEquals("benzene", onEdt(first::getText));
+    }
+
+    @Test
+    void autofilterNarrowsTheListAsYouType() {
+        ItemListModel<Object> model = molecules();
+        run(() -> {
+            first.setDropdownAutofilter(true);
+            first.setDropdownModel(model);
+        });
+        type("than");
+        waitFor("filtered", () -> model.isFiltered() && model.getSize() == 2);
+        ObjectList<?> list = onEdt(first::getDropdownList);
+        waitFor("popup", () -> list.isShowing());
+        assertEquals("than", onEdt(first::getText));
+    }
+
+    @Test
+    void aBoundFieldShowsTheConverterErrorUntilFixedOrCleared() {
+        ListItemStyle style = new ListItemStyle();
+        run(() -> {
+            first.setBondingExpression("this.backgroundColor");
+            new AutoBonder().addVariable("this", style).autoBond(frame.getContentPane());
+            first.setText("");
+        });
+        type("red");
+        waitFor("error", () -> first.getBond().getBinding().getStatus() != ValidationStatus.OK);
+        DropdownButton button = errorButton();
+        assertTrue(onEdt(button::isVisible));
+        String tip = onEdt(button::getToolTipText);
+        assertTrue(tip.contains("invalid Color: 'red'"), tip);
+
+        run(() -> first.setText("10, 20, 30"));
+        waitFor("fixed", () -> first.getBond().getBinding().getStatus() == ValidationStatus.OK);
+        assertEquals(new Color(10, 20, 30), style.getBackgroundColor());
+        assertFalse(onEdt(button::isVisible));
+
+        run(() -> first.setText("red"));
+        waitFor("error again", () -> errorButton().isVisible());
+        run(() -> first.setText(""));
+        waitFor("cleared", () -> first.getBond().getBinding().getStatus() == ValidationStatus.OK && !errorButton().isVisible());
+    }
+
+    DropdownButton errorButton() {
+        // The button in the fourth layout column.
+        return onEdt(() -> (DropdownButton) Arrays.stream(first.getComponents()).filter(c -> ((com.jgoodies.forms.layout.FormLayout) first.getLayout()).getConstraints(c).gridX == 4)
+                .findFirst().get());
+    }
+
+    @Test
+    void objectListHoversSelectsAndRunsItsDoubleClickAction() {
+        java.util.List<Object> fired = new java.util.ArrayList<>();
+        ObjectList<Object> list = onEdt(() -> {
+            ObjectList<Object> l = new ObjectList<>();
+            l.setModel(molecules());
+            l.setDoubleClickAction(new com.belralin.base.swing.util.BoundAction()
+                    .withListener(e -> fired.add(l.getSelectedValue())));
+            frame.getContentPane().removeAll();
+            frame.getContentPane().add(l);
+            frame.validate();
+            return l;
+        });
+        waitFor("list shown", () -> list.isShowing() && list.getCellBounds(2, 2) != null);
+        Point ethane = onEdt(() -> {
+            java.awt.Rectangle r = list.getCellBounds(2, 2);
+            Point at = new Point(r.x + 5, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(at, list);
+            return at;
+        });
+        robot.mouseMove(ethane.x, ethane.y);
+        robot.mouseMove(ethane.x + 1, ethane.y);
+        waitFor("hover", () -> list.getHoverIndex() == 2);
+        Swing.click(ethane);
+        assertEquals("ethane", onEdt(list::getSelectedValue));
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        waitFor("double-click action", () -> fired.equals(java.util.List.of("ethane")));
+    }
+}
