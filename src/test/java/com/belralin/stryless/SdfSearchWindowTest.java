@@ -347,28 +347,7 @@ class SdfSearchWindowTest {
         run(() -> area.dispatchEvent(new java.awt.event.MouseEvent(area, java.awt.event.MouseEvent.MOUSE_RELEASED,
                 System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true,
                 java.awt.event.MouseEvent.BUTTON3)));
-        return onEdt(() -> {
-            for (java.awt.Window w : java.awt.Window.getWindows()) {
-                for (javax.swing.JMenuItem item : items(w)) {
-                    if (item.isShowing() && text.equals(item.getText())) {
-                        return item;
-                    }
-                }
-            }
-            throw new AssertionError("no popup item " + text);
-        });
-    }
-
-    static List<javax.swing.JMenuItem> items(java.awt.Container root) {
-        List<javax.swing.JMenuItem> found = new ArrayList<>();
-        for (java.awt.Component child : root.getComponents()) {
-            if (child instanceof javax.swing.JMenuItem) {
-                found.add((javax.swing.JMenuItem) child);
-            } else if (child instanceof java.awt.Container) {
-                found.addAll(items((java.awt.Container) child));
-            }
-        }
-        return found;
+        return Swing.menuItem(text);
     }
 
     @Test

@@ -105,27 +105,27 @@ public final class Swing {
 
     @SuppressWarnings("unchecked")
     public static <T extends Component> T find(Container root, String name, Class<T> type) {
-        T found = onEdt(() -> (T) search(root, name, type));
+        T found = onEdt(() -> (T) search(root, c -> type.isInstance(c) && (name == null || name.equals(c.getName()))));
         if (found == null) {
             fail("no " + type.getSimpleName() + " named '" + name + "' in " + root);
         }
         return found;
     }
 
-    private static Component search(Container root, String name, Class<?> type) {
+    private static Component search(Container root, java.util.function.Predicate<Component> wanted) {
         for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (name == null || name.equals(c.getName()))) {
+            if (wanted.test(c)) {
                 return c;
             }
             if (c instanceof Container) {
-                Component inner = search((Container) c, name, type);
+                Component inner = search((Container) c, wanted);
                 if (inner != null) {
                     return inner;
                 }
             }
         }
         if (root instanceof javax.swing.JMenu) {
-            return search(((javax.swing.JMenu) root).getPopupMenu(), name, type);
+            return search(((javax.swing.JMenu) root).getPopupMenu(), wanted);
         }
         return null;
     }
@@ -155,6 +155,23 @@ public final class Swing {
             }
             return true;
         });
+    }
+
+    /** Waits for a showing menu item with the given text, in any window, and returns it. */
+    public static javax.swing.JMenuItem menuItem(String text) {
+        AtomicReference<javax.swing.JMenuItem> found = new AtomicReference<>();
+        waitFor("menu item " + text, () -> {
+            for (Window w : Window.getWindows()) {
+                javax.swing.JMenuItem item = (javax.swing.JMenuItem) search(w, c -> c instanceof javax.swing.JMenuItem
+                        && c.isShowing() && text.equals(((javax.swing.JMenuItem) c).getText()));
+                if (item != null) {
+                    found.set(item);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get();
     }
 
     public interface ThrowingRunnable {

@@ -95,38 +95,10 @@ class DialogsTextContainersTest {
         Swing.flush();
     }
 
-    JMenuItem popupItem(String text) {
-        AtomicReference<JMenuItem> found = new AtomicReference<>();
-        waitFor("menu item " + text, () -> {
-            for (Window w : Window.getWindows()) {
-                for (JMenuItem item : items(w)) {
-                    if (item.isShowing() && text.equals(item.getText())) {
-                        found.set(item);
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
-        return found.get();
-    }
-
     /** Clicks a showing menu item with the pointer, which also closes its menu. */
     void choose(String text) {
-        JMenuItem item = popupItem(text);
+        JMenuItem item = Swing.menuItem(text);
         Swing.click(screen(item, 5, onEdt(item::getHeight) / 2));
-    }
-
-    static List<JMenuItem> items(java.awt.Container root) {
-        List<JMenuItem> found = new ArrayList<>();
-        for (java.awt.Component child : root.getComponents()) {
-            if (child instanceof JMenuItem) {
-                found.add((JMenuItem) child);
-            } else if (child instanceof java.awt.Container) {
-                found.addAll(items((java.awt.Container) child));
-            }
-        }
-        return found;
     }
 
     void contextMenu(Robot robot, JTextComponent text) {
