@@ -106,6 +106,17 @@ class AutoCompleteComboBoxTest {
         Swing.flush();
     }
 
+    /** True when a showing window holds a popup text with the given words. */
+    static boolean popupShows(String text) {
+        return Arrays.stream(Window.getWindows()).filter(Window::isShowing).anyMatch(w -> {
+            try {
+                return find(w, null, com.belralin.swing.component.HtmlTextPane.class).getText().contains(text);
+            } catch (AssertionError none) {
+                return false;
+            }
+        });
+    }
+
     @Test
     void typingShowsTheHintRequiredMarkerAndClearButtonAndClearEmptiesIt() {
         run(() -> {
@@ -143,8 +154,7 @@ class AutoCompleteComboBoxTest {
 
         run(() -> second.setHelp("Type a name."));
         key(KeyEvent.VK_F1);
-        waitFor("help popup", () -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
-                && find(w, null, com.belralin.swing.component.HtmlTextPane.class).getText().contains("Type a name.")));
+        waitFor("help popup", () -> popupShows("Type a name."));
     }
 
     @Test
@@ -218,6 +228,14 @@ class AutoCompleteComboBoxTest {
         assertTrue(onEdt(button::isVisible));
         String tip = onEdt(button::getToolTipText);
         assertTrue(tip.contains("invalid Color: 'red'"), tip);
+        Point at = onEdt(() -> {
+            Point p = new Point(3, 3);
+            SwingUtilities.convertPointToScreen(p, button);
+            return p;
+        });
+        Swing.click(at);
+        waitFor("error popup", () -> popupShows("invalid Color: 'red'"));
+        key(KeyEvent.VK_ESCAPE);
 
         run(() -> first.setText("10, 20, 30"));
         waitFor("fixed", () -> first.getBond().getBinding().getStatus() == ValidationStatus.OK);

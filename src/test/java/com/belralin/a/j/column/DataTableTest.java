@@ -149,9 +149,25 @@ class DataTableTest {
                 .noneMatch(w -> type.isInstance(w) && w.isShowing()));
     }
 
+    /** The header cell as painted. */
+    int[] headerPixels(int column) {
+        return onEdt(() -> {
+            Rectangle r = table.getHeader().getHeaderRect(column);
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(r.width, r.height,
+                    java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Component cell = table.getHeader().getDefaultRenderer().getTableCellRendererComponent(table,
+                    model.getColumnName(column), false, false, -1, column);
+            cell.setSize(r.width, r.height);
+            cell.paint(image.getGraphics());
+            return image.getRGB(0, 0, r.width, r.height, null, 0, r.width);
+        });
+    }
+
     @Test
     void headerClicksSortReverseAndCtrlClickAddsASecondSortColumn() {
+        int[] unsorted = headerPixels(0);
         click(header(0, 20), 1);
+        assertFalse(Arrays.equals(unsorted, headerPixels(0)), "sort arrow and index painted");
         assertEquals(List.of("MOL-b", "mol-a", "other", "zeta mol"), ids());
         assertEquals(SortDirection.ASCENDING, model.getColumn(0).getSortOrder());
         click(header(0, 20), 1);
