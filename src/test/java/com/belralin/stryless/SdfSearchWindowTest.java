@@ -9,7 +9,6 @@ import static com.belralin.test.Swing.run;
 import static com.belralin.test.Swing.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belralin.a.j.button.ActionButton;
@@ -171,6 +170,8 @@ class SdfSearchWindowTest {
         Dialog chooser = dialog("Open");
         run(() -> {
             JFileChooser fc = find(chooser, null, JFileChooser.class);
+            assertTrue(fc.getFileFilter().accept(file.toFile()));
+            assertFalse(fc.getFileFilter().accept(new File("three.txt")));
             fc.setSelectedFile(file.toFile());
             fc.approveSelection();
         });

@@ -28,7 +28,6 @@ import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
-import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;

@@ -5,7 +5,6 @@ import com.belralin.a.j.button.ButtonPainter;
 import com.belralin.a.j.dialog.MessageDialogs;
 import com.belralin.listener.AbstractMouseHandler;
 import com.belralin.ui.renderer.HeaderRenderer;
-import com.belralin.base.swing.util.SwingUtils;
 
 import java.awt.Component;
 import java.awt.Cursor;
