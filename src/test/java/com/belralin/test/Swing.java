@@ -130,13 +130,13 @@ public final class Swing {
         return null;
     }
 
-    /** Waits for a showing dialog whose title is the given one, and returns it. */
-    public static Dialog dialog(String title) {
-        AtomicReference<Dialog> found = new AtomicReference<>();
-        waitFor("dialog '" + title + "'", () -> {
+    /** Waits for a showing window of the given type that the test accepts, and returns it. */
+    public static <T extends Window> T window(Class<T> type, java.util.function.Predicate<T> accepted) {
+        AtomicReference<T> found = new AtomicReference<>();
+        waitFor(type.getSimpleName(), () -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-                    found.set((Dialog) w);
+                if (type.isInstance(w) && w.isShowing() && accepted.test(type.cast(w))) {
+                    found.set(type.cast(w));
                     return true;
                 }
             }
@@ -145,16 +145,20 @@ public final class Swing {
         return found.get();
     }
 
+    /** Waits until no window of the given type that the test accepts shows. */
+    public static <T extends Window> void closed(Class<T> type, java.util.function.Predicate<T> accepted) {
+        waitFor(type.getSimpleName() + " closed", () -> java.util.Arrays.stream(Window.getWindows())
+                .noneMatch(w -> type.isInstance(w) && w.isShowing() && accepted.test(type.cast(w))));
+    }
+
+    /** Waits for a showing dialog whose title is the given one, and returns it. */
+    public static Dialog dialog(String title) {
+        return window(Dialog.class, d -> title.equals(d.getTitle()));
+    }
+
     /** Waits until no dialog with the given title shows. */
     public static void gone(String title) {
-        waitFor("dialog '" + title + "' to close", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle())) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        closed(Dialog.class, d -> title.equals(d.getTitle()));
     }
 
     /** Waits for a showing menu item with the given text, in any window, and returns it. */

@@ -131,22 +131,11 @@ class DataTableTest {
     }
 
     <T extends Window> T window(Class<T> type) {
-        java.util.concurrent.atomic.AtomicReference<T> found = new java.util.concurrent.atomic.AtomicReference<>();
-        waitFor(type.getSimpleName(), () -> {
-            for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    found.set(type.cast(w));
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found.get();
+        return Swing.window(type, w -> true);
     }
 
     void gone(Class<? extends Window> type) {
-        waitFor(type.getSimpleName() + " closed", () -> Arrays.stream(Window.getWindows())
-                .noneMatch(w -> type.isInstance(w) && w.isShowing()));
+        Swing.closed(type, w -> true);
     }
 
     /** The header cell as painted. */
