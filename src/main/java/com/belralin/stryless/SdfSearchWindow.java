@@ -6,7 +6,6 @@ import com.belralin.bean.PropertyDescriptor;
 import com.belralin.log.ui.LogPanel;
 import com.belralin.a.j.border.DialogUnitBorder;
 import com.belralin.a.j.border.SidesBorder;
-import com.belralin.a.j.border.SidesBorder;
 import com.belralin.a.j.button.ActionButton;
 import com.belralin.a.j.button.RadioButton;
 import com.belralin.a.j.dialog.MessageDialogs;
