@@ -376,6 +376,8 @@ public class SdfSearchWindow extends OkCancelFrame
 							sdfPathField.setEditable( true );
 							browseButton.setEnabled( true );
 							readCancelButton.setEnabled( false );
+							// The bar shows its percentage again once the read has ended.
+							readProgressBar.setText( null );
 						}
 					);
 				}
@@ -402,12 +404,13 @@ public class SdfSearchWindow extends OkCancelFrame
 		// and stored again.
 		sdfFile = new File( sdfPathField.getText().trim() );
 		saveFilePreference( sdfFile );
+		// Cleared before the open, so a file that fails to open leaves no ids of the previous one.
+		entriesById.clear();
 		FileChannel fchan = new FileInputStream( sdfFile ).getChannel();
 		//-- determine the total number of bytes in the file for the progress bar
 		long totalBytes = fchan.size();
 		
 		//-- initialize counters and id accumulator
-		entriesById.clear();
 		// Starts at -1 so the first byte becomes offset 0; offsets are 0-based byte positions that
 		// seek can use.
 		long currFilePos = -1;
@@ -428,8 +431,8 @@ public class SdfSearchWindow extends OkCancelFrame
 		long numRead = fchan.read( byteBuf );
 		while ( numRead != -1 )
 		{
-			// Reports the offset reached before this buffer is scanned.
-			updateProgress( startMillis, totalBytes, currFilePos );
+			// Reports the bytes scanned before this buffer, 0 at the start.
+			updateProgress( startMillis, totalBytes, currFilePos + 1 );
 				
 			//-- each byte is treated as one character
 			byteBuf.flip();

@@ -9,6 +9,7 @@ import static com.belralin.test.Swing.run;
 import static com.belralin.test.Swing.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belralin.a.j.button.ActionButton;
@@ -179,9 +180,7 @@ class SdfSearchWindowTest {
         assertEquals(List.of("acetic acid", "benzene", "ethanol"), ids());
         ProgressBar bar = c("readProgress", ProgressBar.class);
         assertEquals(1.0, onEdt(bar::getProgress));
-        String text = onEdt(bar::getText);
-        assertTrue(text.startsWith("Reading '" + file + "'."), text);
-        assertTrue(text.contains(" MB.") && text.contains("Elapsed: "), text);
+        assertNull(onEdt(bar::getText), "the full bar shows its percentage");
     }
 
     @Test
@@ -200,6 +199,11 @@ class SdfSearchWindowTest {
         gone("Exception");
         waitFor("unlocked", () -> c("browseButton", ActionButton.class).isEnabled()
                 && c("sdfFilePathField", HintTextField.class).isEditable());
+        search("");
+        waitFor("no ids of the old file", () -> "0 of 0 IDs.".equals(status()));
+        Swing.sleep(300);
+        assertFalse(onEdt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .anyMatch(w -> w.isShowing() && w instanceof Dialog && "Exception".equals(((Dialog) w).getTitle()))));
     }
 
     @Test
@@ -214,6 +218,8 @@ class SdfSearchWindowTest {
             out.write(threeSdf().getBytes(StandardCharsets.ISO_8859_1));
             out.flush();
             waitFor("cancel enabled", () -> c("readCancelButton", ActionButton.class).isEnabled());
+            waitFor("bytes read so far", () -> String.valueOf(c("readProgress", ProgressBar.class).getText())
+                    .startsWith("Reading '" + fifo + "'.\n0.0 of 0.0 MB.\nElapsed: "));
             run(() -> c("readCancelButton", ActionButton.class).doClick());
             waitFor("read stopped", () -> !c("readCancelButton", ActionButton.class).isEnabled());
         } catch (java.io.IOException closedByReader) {
@@ -223,6 +229,7 @@ class SdfSearchWindowTest {
         waitFor("path selected", () -> path.getSelectedText() != null
                 && path.getSelectedText().equals(path.getText()));
         assertEquals(0.0, onEdt(() -> c("readProgress", ProgressBar.class).getProgress()));
+        assertNull(onEdt(() -> c("readProgress", ProgressBar.class).getText()));
         assertEquals("No data.", status());
     }
 
@@ -383,8 +390,22 @@ class SdfSearchWindowTest {
             }
         });
 
+        for (int i = 0; i < 100; i++) {
+            java.util.logging.Logger.getLogger("test").info("filler " + i);
+        }
+        javax.swing.JViewport view = (javax.swing.JViewport) onEdt(area::getParent);
+        waitFor("filler shown", () -> area.getText().contains("filler 99"));
         run(() -> popupItem(area, "Toggle scroll lock").doClick());
         waitFor("scroll lock logged", () -> area.getText().contains("toggling scroll lock"));
+        Swing.flush();
+        run(() -> view.setViewPosition(new java.awt.Point(0, 0)));
+        run(() -> java.util.logging.Logger.getLogger("test").warning("logged on the event thread"));
+        Swing.sleep(300);
+        Swing.flush();
+        assertEquals(0, onEdt(() -> view.getViewPosition().y), "scroll lock keeps the view");
+        run(() -> popupItem(area, "Toggle scroll lock").doClick());
+        run(() -> java.util.logging.Logger.getLogger("test").warning("followed again"));
+        waitFor("view follows the end", () -> view.getViewPosition().y > 0);
 
         run(() -> popupItem(area, "Set log level to FINE").doClick());
         assertEquals(java.util.logging.Level.FINE, com.belralin.log.ui.LogSetup.getRootLogger().getLevel());

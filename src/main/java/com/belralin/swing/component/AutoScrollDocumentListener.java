@@ -7,6 +7,7 @@ import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
+import javax.swing.text.DefaultCaret;
 import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 
@@ -39,6 +40,8 @@ public class AutoScrollDocumentListener extends DocumentChangeListener {
      */
     public void install(JTextComponent component) {
         this.component = component;
+        // Only scrollToEnd moves the caret, so with autoScroll off the view stays where it is put.
+        ((DefaultCaret) component.getCaret()).setUpdatePolicy(DefaultCaret.NEVER_UPDATE);
         this.component.addPropertyChangeListener("document", (PropertyChangeEvent evt) -> {
             syncDocument();
         });

@@ -14,6 +14,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -177,6 +178,15 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
     obtainBeanInfo().addListener(null, event -> {
       applyPreview(event);
     });
+
+    // Selecting an operator sets filterType, whose change re-runs the preview as well.
+    for (RadioButton radio : new RadioButton[] {containsRadio, doesNotContainRadio, equalsRadio, doesNotEqualRadio, startsWithRadio, endsWithRadio, regexRadio}) {
+      radio.addItemListener(event -> {
+        if (event.getStateChange() == ItemEvent.SELECTED) {
+          setFilterType(selectedType());
+        }
+      });
+    }
   }
 
   @Override

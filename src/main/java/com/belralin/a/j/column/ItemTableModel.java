@@ -45,7 +45,7 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
         FilterableColumn<?> copy = column.getColumnBeanInfo().copy();
         tableModel2.allColumns.add(copy);
         tableModel2.visibleColumns.add(copy);
-        tableModel2.items = new ArrayList<>(filteredItems);
+        tableModel2.items = new ArrayList<>(items);
         tableModel2.filteredItems = new ArrayList<>(filteredItems);
         return tableModel2;
     }

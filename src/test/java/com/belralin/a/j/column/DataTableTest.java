@@ -197,6 +197,13 @@ class DataTableTest {
         assertEquals(Set.of("MOL-b", "mol-a", "zeta mol"), Set.copyOf(ids()));
         assertTrue(model.getColumn(0).hasActiveFilter());
 
+        ColumnFilterDialog reopened = openFilter(0);
+        DataTable<?> fromAll = find(reopened, "previewTable", DataTable.class);
+        run(() -> find(reopened, "doesNotContainRadio", RadioButton.class).doClick());
+        waitFor("operator previews every row", () -> fromAll.getRowCount() == 1 && "other".equals(fromAll.getValueAt(0, 0)));
+        run(() -> find(reopened, "cancelButton", ActionButton.class).doClick());
+        gone(ColumnFilterDialog.class);
+
         ColumnFilterDialog cased = openFilter(0);
         run(() -> find(cased, "caseSensitiveCheck", CheckBox.class).doClick());
         run(() -> find(cased, "startsWithRadio", RadioButton.class).doClick());
