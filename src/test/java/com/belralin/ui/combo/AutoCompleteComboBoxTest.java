@@ -254,13 +254,16 @@ class AutoCompleteComboBoxTest {
     }
 
     @Test
-    void objectListHoversSelectsAndRunsItsDoubleClickAction() {
+    void objectListHoversSelectsAndRunsItsDoubleClickActionAndItsPopupMenuActions() {
         java.util.List<Object> fired = new java.util.ArrayList<>();
         ObjectList<Object> list = onEdt(() -> {
             ObjectList<Object> l = new ObjectList<>();
             l.setModel(molecules());
             l.setDoubleClickAction(new com.belralin.base.swing.util.BoundAction()
                     .withListener(e -> fired.add(l.getSelectedValue())));
+            l.getMenuActions().add(new com.belralin.base.swing.util.BoundAction().withName("Copy")
+                    .withListener(e -> fired.add("copy " + l.getSelectedValue())));
+            l.getExtraMenuActions().add(new com.belralin.base.swing.util.BoundAction().withName("Remove"));
             frame.getContentPane().removeAll();
             frame.getContentPane().add(l);
             frame.validate();
@@ -281,5 +284,22 @@ class AutoCompleteComboBoxTest {
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         waitFor("double-click action", () -> fired.equals(java.util.List.of("ethane")));
+
+        Point benzene = onEdt(() -> {
+            Point at = list.indexToLocation(0);
+            at.translate(5, 5);
+            SwingUtilities.convertPointToScreen(at, list);
+            return at;
+        });
+        robot.mouseMove(benzene.x, benzene.y);
+        robot.mousePress(InputEvent.BUTTON3_DOWN_MASK);
+        robot.mouseRelease(InputEvent.BUTTON3_DOWN_MASK);
+        javax.swing.JMenuItem copy = Swing.menuItem("Copy");
+        assertEquals("benzene", onEdt(list::getSelectedValue));
+        java.awt.Container menu = onEdt(copy::getParent);
+        assertTrue(onEdt(() -> menu.getComponent(1) instanceof javax.swing.JSeparator
+                && "Remove".equals(((javax.swing.JMenuItem) menu.getComponent(2)).getText())));
+        run(copy::doClick);
+        assertEquals(java.util.List.of("ethane", "copy benzene"), fired);
     }
 }

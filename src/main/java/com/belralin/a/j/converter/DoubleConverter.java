@@ -36,9 +36,9 @@ public class DoubleConverter extends NumberConverter {
         setLastException( new Exception( "double: cannot parse empty input" ) );
         return 0.0;
       }
-      // Parsing ignores the pattern. Double.valueOf takes plain forms like '1234.5' or '1e3', not
-      // grouped text.
-      return Double.valueOf( input );
+      // Double.valueOf takes plain forms like '1234.5' or '1e3', and what format writes, such as
+      // '1,234.50'.
+      return Double.valueOf( plainNumber( input ) );
     } catch ( Exception e ) {
       throw new Exception( "invalid Double: '" + input + "'" );
     }

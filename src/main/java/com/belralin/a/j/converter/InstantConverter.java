@@ -26,6 +26,20 @@ public class InstantConverter extends AbstractConverter<Instant> {
     return formatPattern.getPrefix() + datetimeString + formatPattern.getSuffix();
   }
 
+  protected Instant parseInstant( String input ) throws Exception {
+    try {
+      // Parsed with the formatter that formats, so the text it writes reads back.
+      return Instant.from( formatter.parse( input ) );
+    } catch ( Exception e ) {
+      throw new Exception( "invalid Instant, expected format: '" + getPattern() + "'" );
+    }
+  }
+
+  @Override
+  protected Instant parseValue( String input ) throws Exception {
+    return parseInstant( input );
+  }
+
   @Override
   public void setPattern( String pattern ) {
     // super must run first, because the split below reads getPattern().

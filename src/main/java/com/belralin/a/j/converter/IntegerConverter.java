@@ -36,9 +36,9 @@ public class IntegerConverter extends NumberConverter {
         setLastException( new Exception( "int: cannot parse empty input" ) );
         return 0;
       }
-      // Accepts plain digits with an optional sign in the 32-bit range. Grouped text like '1,234'
-      // fails.
-      return Integer.valueOf( input );
+      // Accepts plain digits with an optional sign in the 32-bit range, and what format writes,
+      // such as '1,234'.
+      return Integer.valueOf( plainNumber( input ) );
     } catch ( Exception e ) {
       throw new Exception( "invalid Integer: '" + input + "'" );
     }

@@ -365,6 +365,28 @@ public class ObjectList<V> extends JList implements Bean {
         }
     }
 
+    /**
+     * The actions of the popup menu that a right-click on a row opens.
+     */
+    public List<BoundAction> getMenuActions() {
+        return menuActions;
+    }
+
+    public void setMenuActions(List<BoundAction> actions) {
+        menuActions = actions;
+    }
+
+    /**
+     * The actions listed after a separator, below the menu actions.
+     */
+    public List<BoundAction> getExtraMenuActions() {
+        return extraMenuActions;
+    }
+
+    public void setExtraMenuActions(List<BoundAction> actions) {
+        extraMenuActions = actions;
+    }
+
     public CellRenderer<V> getCellRendererHook() {
         return cellRendererHook;
     }

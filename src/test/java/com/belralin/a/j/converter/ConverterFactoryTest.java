@@ -35,16 +35,17 @@ class ConverterFactoryTest {
     void eachMappedTypeFormatsParsesBackAndReportsBadText() throws Exception {
         List<Case> cases = List.of(
                 new Case(String.class, "text", null, null),
-                new Case(Double.class, 1.5, "x", "invalid Double: 'x'"),
+                new Case(Double.class, 1234.5, "x", "invalid Double: 'x'"),
                 new Case(float.class, 2.5f, "x", "invalid Float: 'x'"),
                 new Case(Long.class, 42L, "4x", "invalid Long: '4x'"),
-                new Case(int.class, 7, "seven", "invalid Integer: 'seven'"),
+                new Case(int.class, 1234567, "seven", "invalid Integer: 'seven'"),
                 new Case(Short.class, (short) 3, "70000", "invalid Short: '70000'"),
                 new Case(byte.class, (byte) 1, "300", "invalid Byte: '300'"),
                 new Case(Boolean.class, true, "yes", "expected: 'true' or 'false'"),
                 new Case(Character.class, 'c', "cc", "not a character: 'cc'"),
                 new Case(BigInteger.class, new BigInteger("12345678901234567890"), "1.5", "invalid BigInteger: '1.5'"),
                 new Case(BigDecimal.class, new BigDecimal("1.25"), "one", "invalid BigDecimal: 'one'"),
+                new Case(Instant.class, Instant.ofEpochSecond(1_700_000_000L), "2023-11-14", "invalid Instant, expected format: 'yyyy-MM-dd HH:mm:ss ZZ'"),
                 new Case(Date.class, new Date(1_700_000_000_000L), "2024", "expected format: 'yyyy-MM-dd HH:mm:ss ZZ'"),
                 new Case(LocalDate.class, LocalDate.of(2026, 12, 17), "17.12.2026", "invalid LocalDate, expected format: 'yyyy-MM-dd'"),
                 new Case(LocalTime.class, LocalTime.of(10, 30, 5), "10h", "invalid LocalTime, expected format: 'HH:mm:ss'"),
@@ -80,12 +81,10 @@ class ConverterFactoryTest {
                 }
             }
         }
-        // Instants are formatted only: their converter has no parse of its own.
-        AbstractConverter instants = ConverterFactory.createConverter(Instant.class);
-        String instant = instants.format(Instant.ofEpochSecond(1_700_000_000L));
-        assertTrue(instant.startsWith("2023-11-1"), instant);
-        ConversionException unsupported = assertThrows(ConversionException.class, () -> instants.parse(instant));
-        assertEquals("parsing is not supported", unsupported.getCause().getMessage());
+        // Grouped numbers are what format writes; plain digits parse as well.
+        assertEquals("1,234,567", ConverterFactory.createConverter(Integer.class).format(1234567));
+        assertEquals(1234, ConverterFactory.createConverter(Integer.class).parse("1234"));
+        assertEquals(1234.5, ConverterFactory.createConverter(Double.class).parse("1234.5"));
         assertEquals("10, 20, 30", ConverterFactory.createConverter(Color.class).format(new Color(10, 20, 30)));
         assertEquals(ObjectFormatter.class, ConverterFactory.createConverter(Thread.class).getClass());
     }
