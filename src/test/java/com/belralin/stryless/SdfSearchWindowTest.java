@@ -202,8 +202,7 @@ class SdfSearchWindowTest {
         search("");
         waitFor("no ids of the old file", () -> "0 of 0 IDs.".equals(status()));
         Swing.sleep(300);
-        assertFalse(onEdt(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
-                .anyMatch(w -> w.isShowing() && w instanceof Dialog && "Exception".equals(((Dialog) w).getTitle()))));
+        gone("Exception");
     }
 
     @Test

@@ -372,19 +372,11 @@ public class ObjectList<V> extends JList implements Bean {
         return menuActions;
     }
 
-    public void setMenuActions(List<BoundAction> actions) {
-        menuActions = actions;
-    }
-
     /**
      * The actions listed after a separator, below the menu actions.
      */
     public List<BoundAction> getExtraMenuActions() {
         return extraMenuActions;
-    }
-
-    public void setExtraMenuActions(List<BoundAction> actions) {
-        extraMenuActions = actions;
     }
 
     public CellRenderer<V> getCellRendererHook() {
