@@ -275,6 +275,9 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
       pane.setCorner("UPPER_RIGHT_CORNER", new ColumnSettingsButton(this));
       // 22 is VERTICAL_SCROLLBAR_ALWAYS.
       pane.setVerticalScrollBarPolicy(22);
+      // Removed first, so adding the table to the same pane again does not double them.
+      pane.getVerticalScrollBar().removeAdjustmentListener(this.eventHandler);
+      pane.getHorizontalScrollBar().removeAdjustmentListener(this.eventHandler);
       pane.getVerticalScrollBar().addAdjustmentListener(this.eventHandler);
       pane.getHorizontalScrollBar().addAdjustmentListener(this.eventHandler);
     }

@@ -165,7 +165,7 @@ public class FilterableColumn<V> implements Bean {
     public Class<?> getColumnClass() {
         if (columnClass != null) {
             return columnClass;
-        } else if (columnClass == null && propKeys != null) {
+        } else if (columnClass == null && getLastPropKey() != null) {
             // take last prop class
             return getLastPropKey().getValueClass();
         }

@@ -75,7 +75,8 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
                     Comparable va = (Comparable) getCellValue(a, column);
                     Comparable vb = (Comparable) getCellValue(b, column);
 
-                    int sign = va.compareTo(vb);
+                    // A null value sorts before any other.
+                    int sign = va == null ? (vb == null ? 0 : -1) : (vb == null ? 1 : va.compareTo(vb));
                     if (sign != 0) {
                         // A descending column flips the sign of its comparison.
                         return column.getSortOrder() == SortDirection.ASCENDING ? sign : -sign;

@@ -198,7 +198,8 @@ public class SortableTableHeader extends JTableHeader {
      * @see javax.swing.table.JTableHeader#setTable(javax.swing.JTable)
      */
     public void setTable(JTable table) {
-        if (!(table instanceof DataTable)) {
+        // Null detaches the header when its table replaces or removes it.
+        if (table != null && !(table instanceof DataTable)) {
             throw new IllegalArgumentException("table is not an ATable");
         }
 
@@ -265,7 +266,8 @@ public class SortableTableHeader extends JTableHeader {
 
 
     public Dimension getMaximumSize() {
-        return createSizeForWidth(Collections.list(getColumnModel().getColumns()).stream().mapToInt(column -> column.getMaxWidth()).sum());
+        // Summed as longs: two columns at the default maximum, Integer.MAX_VALUE, overflow an int.
+        return createSizeForWidth((int) Math.min(Integer.MAX_VALUE, Collections.list(getColumnModel().getColumns()).stream().mapToLong(column -> column.getMaxWidth()).sum()));
     }
 
     private Dimension createSizeForWidth(int width) {

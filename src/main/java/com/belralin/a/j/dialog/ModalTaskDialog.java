@@ -83,12 +83,13 @@ public class ModalTaskDialog<ModalTaskReturnType> extends OkCancelDialog {
     }
 
     /**
-     * Cancel starts disabled. The progress update is queued to the event thread, not applied at
-     * once.
+     * OK stays disabled, since only the finished task closes the dialog, and Cancel starts
+     * disabled. The progress update is queued to the event thread, not applied at once.
      */
     private void initialize() {
         buildLayout();
         setModal(true);
+        getOkButton().setEnabled(false);
         setCancelEnabled(false);
         bindCancelButton(cancelButton);
         setTitle(null);

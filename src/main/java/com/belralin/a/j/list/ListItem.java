@@ -41,7 +41,11 @@ public class ListItem<V> implements Bean {
         return getClass().getSimpleName() + "[display=" + getDisplay() + ", value=" + getValue() + "]";
     }
 
+    /**
+     * One column, the display column.
+     */
     public ListItem() {
+        this(1);
     }
 
     /**

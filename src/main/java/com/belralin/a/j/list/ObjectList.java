@@ -122,8 +122,9 @@ public class ObjectList<V> extends JList implements Bean {
     }
 
     @Override
-    public V[] getSelectedValues() {
-        return (V[]) getSelectedValuesList().toArray();
+    public Object[] getSelectedValues() {
+        // An Object[], as JList declares it: the element type of V is not known at run time.
+        return getSelectedValuesList().toArray();
     }
 
     @Override

@@ -154,19 +154,21 @@ class DataTableTest {
 
     @Test
     void headerClicksSortReverseAndCtrlClickAddsASecondSortColumn() {
+        run(() -> model.setItems(new ArrayList<>(List.of(entry("MOL-b", 30), entry("mol-a", 10), entry("other", 20),
+                entry("zeta mol", 10), entry(null, 40)))));
         int[] unsorted = headerPixels(0);
         click(header(0, 20), 1);
         assertFalse(Arrays.equals(unsorted, headerPixels(0)), "sort arrow and index painted");
-        assertEquals(List.of("MOL-b", "mol-a", "other", "zeta mol"), ids());
+        assertEquals(Arrays.asList(null, "MOL-b", "mol-a", "other", "zeta mol"), ids());
         assertEquals(SortDirection.ASCENDING, model.getColumn(0).getSortOrder());
         click(header(0, 20), 1);
-        assertEquals(List.of("zeta mol", "other", "mol-a", "MOL-b"), ids());
+        assertEquals(Arrays.asList("zeta mol", "other", "mol-a", "MOL-b", null), ids());
 
         click(header(1, 20), 1);
         robot.keyPress(KeyEvent.VK_CONTROL);
         click(header(0, 20), 1);
         robot.keyRelease(KeyEvent.VK_CONTROL);
-        assertEquals(List.of("mol-a", "zeta mol", "other", "MOL-b"), ids());
+        assertEquals(Arrays.asList("mol-a", "zeta mol", "other", "MOL-b", null), ids());
         assertEquals(0, model.getColumn(1).getSortIndex());
         assertEquals(1, model.getColumn(0).getSortIndex());
     }
@@ -275,6 +277,9 @@ class DataTableTest {
         robot.waitForIdle();
         waitFor("column pressed", () -> h.getPressedColumn() == 0 && h.getFilterPressedColumn() == -1);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+
+        run(() -> table.setTableHeader(new SortableTableHeader(table.getColumnModel())));
+        assertNull(h.getTable(), "the replaced header is detached");
     }
 
     ColumnSettingsDialog openSettingsFromGear() {
@@ -368,6 +373,8 @@ class DataTableTest {
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
         robot.waitForIdle();
         assertEquals(before + 40, (int) onEdt(() -> table.getColumnModel().getColumn(0).getWidth()));
+        // Both columns keep the default maximum width, Integer.MAX_VALUE.
+        assertEquals(Integer.MAX_VALUE, (int) onEdt(() -> table.getHeader().getMaximumSize().width));
     }
 
     @Test

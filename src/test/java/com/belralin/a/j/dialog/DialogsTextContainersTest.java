@@ -213,12 +213,20 @@ class DialogsTextContainersTest {
         show(owner);
         AtomicReference<String> result = new AtomicReference<>();
         AtomicReference<Boolean> shownDuringTask = new AtomicReference<>();
+        java.util.concurrent.CountDownLatch release = new java.util.concurrent.CountDownLatch(1);
         Thread edt = onEdt(Thread::currentThread);
         Swing.later(() -> result.set(ModalTaskDialog.runModal(owner, "Searching", task -> {
             assertNotSame(edt, Thread.currentThread());
             shownDuringTask.set(task.isShowing());
+            release.await();
             return Thread.currentThread().getName();
         })));
+        Dialog dialog = Swing.dialog("Searching");
+        focus(dialog);
+        // Control+Enter, the OK key of every OkCancelDialog, leaves the dialog to its task.
+        key(new Robot(), KeyEvent.VK_CONTROL, KeyEvent.VK_ENTER);
+        assertTrue(onEdt(dialog::isShowing));
+        release.countDown();
         waitFor("task done", () -> result.get() != null);
         assertEquals("Searching", result.get());
         assertTrue(shownDuringTask.get());
