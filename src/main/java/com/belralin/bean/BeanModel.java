@@ -2,6 +2,7 @@ package com.belralin.bean;
 
 import com.belralin.validation.ValidatedBean;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,7 +30,7 @@ public abstract class BeanModel<BeanType extends Bean> {
 	 * Counts events suppressed while disabled. Only whether it is above zero matters.
 	 */
 	private int pendingEvents = 0;
-	private ListenerEntry[] listeners = EMPTY_LISTENERS;
+	private volatile ListenerEntry[] listeners = EMPTY_LISTENERS;
 	private ValidatedBean meta = null;
 
 	/**
@@ -228,15 +229,22 @@ public abstract class BeanModel<BeanType extends Bean> {
 			pendingEvents++;
 			return;
 		}
-		// the for loop is inverted so that we can correctly
-		// remove listeners in the loop
-		for (int i = listeners.length - 1; i >= 0; i--) {
-			final ListenerEntry entry = listeners[i];
+		// the loop walks the array as it was when the event started, so
+		// a listener added or pruned meanwhile does not shift it
+		final ListenerEntry[] current = listeners;
+		for (int i = current.length - 1; i >= 0; i--) {
+			final ListenerEntry entry = current[i];
 			final PropertyDescriptor entryProperty = entry.getPropKey();
 			final PropertyListener listener = entry.getListener();
-			// A collected weak listener is pruned here instead of being called.
+			// A collected weak listener is pruned here instead of being called. It is looked up
+			// again, since the live array may have changed; it is gone if already pruned.
 			if (listener == null) {
-				removeListenerAt(i);
+				synchronized (this) {
+					final int n = Arrays.asList(listeners).indexOf(entry);
+					if (n != -1) {
+						removeListenerAt(n);
+					}
+				}
 			} else if ((entryProperty == null) || (event.getPropKey() == null)
 					|| entryProperty.equals(event.getPropKey())) {
 				listener.propChanged(event);

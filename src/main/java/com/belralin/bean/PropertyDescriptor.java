@@ -32,10 +32,10 @@ public class PropertyDescriptor implements Bean {
 	 * A non-blank label wins. Otherwise one is built from the name.
 	 */
 	public String getLabel() {
-		if (Strings.isNotBlank(label)) {
+		// With no name yet there is nothing to build from, so the label is returned as set.
+		if (Strings.isNotBlank(label) || getName() == null) {
 			return label;
 		}
-		// A null name throws NullPointerException here. This applies whenever label is blank.
 		final String name = getName();
 		// The extra 10 chars leave room for inserted spaces without regrowing.
 		final StringBuilder result = new StringBuilder(name.length() + 10);

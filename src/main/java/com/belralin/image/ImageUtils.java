@@ -180,7 +180,8 @@ public class ImageUtils
         // The image fills the area inside the component's border.
         int width = component.getWidth() - (border.left + border.right);
         int height = component.getHeight() - (border.top + border.bottom);
-        ImageUtils.drawNineSlice((Graphics2D) g.create(), x, y, width, height, insets, image);
+        // drawNineSlice paints on its own copy of g and disposes it.
+        ImageUtils.drawNineSlice(g, x, y, width, height, insets, image);
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.belralin.util;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -26,9 +28,8 @@ public class JarUtil {
     // last "!" is kept. Without a "!" substring throws.
     String clazzPath = clazz.getResource(clazz.getSimpleName() + ".class").toString();
     String jarPath = clazzPath.substring(0, clazzPath.lastIndexOf("!"));
-    // The File keeps the "jar:" URL prefix, which readManifestAttribute relies on to rebuild a
-    // URL.
-    return new File(jarPath);
+    // The "jar:" prefix is dropped and the file URI decoded, so the File names the archive on disk.
+    return new File(URI.create(jarPath.substring("jar:".length())));
   }
 
   /**
@@ -43,8 +44,11 @@ public class JarUtil {
   public static String readManifestAttribute(String name, Class clazz) throws Exception {
     File jarFile = getJarFile(clazz);
     // Appending this suffix to the jar URL addresses the manifest entry inside the archive.
-    String manifestPath = jarFile.getPath() + "!/META-INF/MANIFEST.MF";
-    Manifest manifest = new Manifest(new URL(manifestPath).openStream());
+    String manifestPath = "jar:" + jarFile.toURI() + "!/META-INF/MANIFEST.MF";
+    Manifest manifest;
+    try (InputStream in = new URL(manifestPath).openStream()) {
+      manifest = new Manifest(in);
+    }
     Attributes attributes = manifest.getMainAttributes();
     // Returns null when the attribute is absent.
     String value = attributes.getValue(name);

@@ -35,7 +35,10 @@ public class TableExporter {
     for (int rowIndex = 0; rowIndex < table.getRowCount(); rowIndex++) {
 
       for (int columnIndex = 0; columnIndex < table.getColumnCount(); columnIndex++) {
-        writer.print(table.getValueAt(rowIndex, columnIndex));
+        String value = String.valueOf(table.getValueAt(rowIndex, columnIndex));
+        // A value holding a semicolon, quote or line break is quoted, its quotes doubled.
+        if (value.matches("(?s).*[;\"\r\n].*")) value = '"' + value.replace("\"", "\"\"") + '"';
+        writer.print(value);
         // Every value, including the last in a row, is followed by a semicolon; null cells print
         // as "null".
         writer.print(';');

@@ -83,11 +83,12 @@ public class ValidationCheck implements Bean {
 
    /**
     * This method is final so subclasses vary only check. Events are suspended while the status is
-    * reset and recomputed, so listeners see a single status change from the old value to the final
-    * one.
+    * reset and recomputed, so listeners see a single message change and a single status change from
+    * the old values to the final ones.
     */
    public final void validate() {
       final ValidationStatus oldStatus = getStatus();
+      final String oldMessage = getMessage();
       try {
          getBeanInfo().disableEvents();
          // Reset first, so a check that returns without calling pass or fail ends as OK with the
@@ -108,7 +109,9 @@ public class ValidationCheck implements Bean {
          getBeanInfo().enableEvents(false);
       }
       final ValidationStatus newStatus = getStatus();
-      // Fired after events are back on. The old and new status may be equal.
+      // Fired after events are back on, the message first as in pass and fail. The old and new
+      // status may be equal.
+      getBeanInfo().firePropertyChange(ValidationCheckInfo.messageProperty, oldMessage, getMessage());
       getBeanInfo().firePropertyChange(ValidationCheckInfo.statusProperty, oldStatus, newStatus);
    }
 

@@ -37,7 +37,8 @@ public class LogFormatter extends Formatter {
         for (int i = levelString.length(); i < 7; i++) b.append(' ');
 
         b.append("  ");
-        String message = record.getMessage();
+        // The record's parameters are filled into its message.
+        String message = formatMessage(record);
         // A null message is printed as "null" and is not padded.
         if (message == null) b.append("null");
         else {

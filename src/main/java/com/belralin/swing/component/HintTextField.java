@@ -250,7 +250,9 @@ public class HintTextField extends JTextField implements MarginHolder {
 		Graphics2D g2 = (Graphics2D)graphics.create();
 		paintBackground(g2);
 		// Content is painted before the border so the border lies on top of it.
-		paintComponent(g2.create());
+		Graphics content = g2.create();
+		paintComponent(content);
+		content.dispose();
 		paintBorder(g2);
 		if (isOverlayEnabled()) { SwingUtils.paintDesignTime(graphics, this); }
 		g2.dispose();

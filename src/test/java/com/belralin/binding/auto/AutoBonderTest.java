@@ -9,17 +9,28 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.belralin.a.j.button.CheckBox;
 import com.belralin.a.j.button.RadioButton;
 import com.belralin.a.j.list.ListItemStyle;
+import com.belralin.bean.BeanEvent;
+import com.belralin.bean.BeanModel;
+import com.belralin.bean.PropertyDescriptor;
+import com.belralin.bean.PropertyListener;
+import com.belralin.stryless.SdfEntry;
 import com.belralin.swing.component.BondedTextPane;
 import com.belralin.swing.component.BondingLabel;
 import com.belralin.swing.component.DesignTextArea;
 import com.belralin.swing.thin.BackgroundPanel;
 import com.belralin.ui.combo.AutoCompleteComboBox;
+import com.belralin.validation.ValidationCheck;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Components named with bonding expressions are bound to bean properties both ways by one
- * AutoBonder pass over their container.
+ * AutoBonder pass over their container; the bean models and checks under them tell their
+ * listeners.
  */
 class AutoBonderTest {
 
@@ -92,5 +103,44 @@ class AutoBonderTest {
         assertEquals("from bean", onEdt(value::getText));
         assertEquals("from bean", onEdt(area::getText));
         assertEquals("from bean", onEdt(pane::getText));
+    }
+
+    @Test
+    void beanListenersHearEachChangeOnceAndDescriptorsAndChecksReportTheirTexts() throws Exception {
+        SdfEntry entry = new SdfEntry();
+        BeanModel model = entry.getInfo();
+        List<String> heard = new ArrayList<>();
+        PropertyListener weak = new PropertyListener() {
+            public void propChanged(BeanEvent e) {
+                heard.add("weak");
+            }
+        };
+        WeakReference<PropertyListener> collected = new WeakReference<>(weak);
+        model.addListener(null, true, weak);
+        weak = null;
+        model.addListener(null, e -> heard.add("counting"));
+        // This one adds a listener while the event runs, which prunes the collected weak one.
+        model.addListener(null, e -> {
+            heard.add("adding");
+            model.addListener(null, f -> { });
+        });
+        while (collected.get() != null) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        entry.setId("ethanol");
+        assertEquals(List.of("adding", "counting"), heard);
+
+        PropertyDescriptor unnamed = new PropertyDescriptor();
+        unnamed.setLabel("Id");
+        assertEquals("Id", unnamed.getLabel());
+
+        ValidationCheck check = new ValidationCheck();
+        check.setDelegate(c -> c.fail("too short"));
+        List<Object> messages = new ArrayList<>();
+        check.getBeanInfo().propertyFor(ValidationCheck.ValidationCheckInfo.messageProperty)
+                .addListener(e -> messages.add(e.getNewValue()));
+        check.validate();
+        assertEquals(List.of("too short"), messages);
     }
 }

@@ -87,10 +87,11 @@ public class DesignTimePainter
         hasText = true;
         String bondingExpression = bcb.getBondingExpression();
         String label1, label2 = null;
-        // For "customer{name}", label1 is "customer" and label2 is "name". Text after '}' is
-        // ignored. With no '{', label2 stays null and drawLabel skips it.
+        // For "customer{name}", label1 is "customer" and label2 is "name". Text from '}' on is
+        // ignored; an unclosed '{' keeps the rest. With no '{', label2 stays null and drawLabel
+        // skips it.
         label1 = bondingExpression.indexOf('{') == -1 ? bondingExpression : bondingExpression.substring(0, bondingExpression.indexOf('{'));
-        label2 = bondingExpression.indexOf('{') == -1 ? null : bondingExpression.substring(bondingExpression.indexOf('{') + 1, bondingExpression.indexOf('}'));
+        label2 = bondingExpression.indexOf('{') == -1 ? null : bondingExpression.substring(bondingExpression.indexOf('{') + 1).replaceFirst("\\}.*", "");
         drawLabel(component, g2, label1, VerticalAlignment.TOP, HorizontalAlignment.LEFT, GREEN_FILL, GREEN);
         drawLabel(component, g2, label2, VerticalAlignment.BOTTOM, HorizontalAlignment.LEFT, GREEN_FILL, GREEN);
       }

@@ -21,12 +21,13 @@ public class FocusNavigator
   public static void moveFocus(JComponent component, Direction direction, InputEvent e) {
     Container root = FocusManager.getCurrentManager().getCurrentFocusCycleRoot();
     Point loc = component.getLocation();
-    SwingUtilities.convertPointToScreen(loc, component);
+    // The location is in the parent's space.
+    SwingUtilities.convertPointToScreen(loc, component.getParent());
     JComponent target = findFocusTarget(loc, null, root, direction);
     if (target != null) {
       target.requestFocusInWindow();
       if (e != null) e.consume();
-      target.scrollRectToVisible(target.getBounds());
+      target.scrollRectToVisible(SwingUtilities.getLocalBounds(target));
     }
   }
 
@@ -42,7 +43,7 @@ public class FocusNavigator
       if (component instanceof JComponent) {
         if (component.isFocusable() && component.isEnabled()) {
           Point loc = component.getLocation();
-          SwingUtilities.convertPointToScreen(loc, component);
+          SwingUtilities.convertPointToScreen(loc, parent);
           if (
               ((direction == Direction.UP || direction == Direction.DOWN) && loc.x == p.x)
                   || ((direction == Direction.LEFT || direction == Direction.RIGHT) && loc.y == p.y)
@@ -57,7 +58,7 @@ public class FocusNavigator
                 best = (JComponent) component;
               } else {
                 Point test = best.getLocation();
-                SwingUtilities.convertPointToScreen(test, best);
+                SwingUtilities.convertPointToScreen(test, best.getParent());
                 if (
                     (direction == Direction.UP && loc.y > test.y)
                         || (direction == Direction.DOWN && loc.y < test.y)
