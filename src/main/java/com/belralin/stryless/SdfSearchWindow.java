@@ -117,7 +117,8 @@ public class SdfSearchWindow extends OkCancelFrame
 		
 		//-- disable search components
 		searchField.setEditable( false );
-		// Searching stays disabled until a read completes; readEntries turns it back on.
+		// Searching stays disabled until a read completes; readEntries turns it back on. Every
+		// later read locks it again while it runs.
 		searchButton.setEnabled( false );
 		readCancelButton.setEnabled( false );
 		
@@ -331,6 +332,11 @@ public class SdfSearchWindow extends OkCancelFrame
 		//-- lock down the GUI while reading is in progress
 		sdfPathField.setEditable( false );
 		browseButton.setEnabled( false );
+		// Searching is locked too, since the read thread refills the map that a search walks; it
+		// is given back as it was once the read ends.
+		final boolean searchable = searchButton.isEnabled();
+		searchField.setEditable( false );
+		searchButton.setEnabled( false );
 		// Cancel is enabled only while a read runs; the finally block below disables it again.
 		readCancelButton.setEnabled( true );
 		
@@ -375,6 +381,13 @@ public class SdfSearchWindow extends OkCancelFrame
 						{
 							sdfPathField.setEditable( true );
 							browseButton.setEnabled( true );
+							// Searching comes back if it was on before; a completed read has
+							// turned it on already.
+							if ( searchable )
+							{
+								searchField.setEditable( true );
+								searchButton.setEnabled( true );
+							}
 							readCancelButton.setEnabled( false );
 							// The bar shows its percentage again once the read has ended.
 							readProgressBar.setText( null );
@@ -499,6 +512,8 @@ public class SdfSearchWindow extends OkCancelFrame
 			byteBuf.clear();
 			numRead = fchan.read( byteBuf );
 		}
+		// A cancel closes the channel by itself; a completed read closes it here.
+		fchan.close();
 		
 		//-- report on the total number of ids found
 		LOG.log( Level.INFO, entriesById.size() + " ids found." );
@@ -616,7 +631,10 @@ public class SdfSearchWindow extends OkCancelFrame
 	
 	private void onSearchAction( ActionEvent e )
 	{
-		startSearch( e );
+		// Enter still fires in a field that is not editable, so it searches only while the button
+		// can.
+		if ( searchButton.isEnabled() )
+			startSearch( e );
 	}
 	
 	

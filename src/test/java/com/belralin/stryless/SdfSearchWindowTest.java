@@ -151,7 +151,7 @@ class SdfSearchWindowTest {
     }
 
     @Test
-    void startShowsTitleMenusAreasAndStartUpLog() {
+    void startShowsTitleMenusAreasAndStartUpLog() throws Exception {
         assertEquals("Stryless 1.0", onEdt(() -> first.getTitle()));
         assertTrue(onEdt(() -> first.isShowing()));
         assertEquals("File", find(first.getRootPane(), "fileMenu", javax.swing.JMenu.class).getText());
@@ -161,6 +161,11 @@ class SdfSearchWindowTest {
         String log = onEdt(() -> find(first.getContentPane(), "logTextArea", JTextArea.class).getText());
         assertTrue(log.contains("Stryless 1.0"), log);
         assertTrue(log.contains("java.version"), log);
+        // The version comes from the jar's manifest outside the IDE; any jar is read the same way.
+        File batik = com.belralin.util.JarUtil.getJarFile(JSVGCanvas.class);
+        assertTrue(batik.isFile(), batik.toString());
+        assertEquals("org.apache.xmlgraphics.batik.swing",
+                com.belralin.util.JarUtil.readManifestAttribute("Automatic-Module-Name", JSVGCanvas.class));
     }
 
     @Test
@@ -230,6 +235,31 @@ class SdfSearchWindowTest {
         assertEquals(0.0, onEdt(() -> c("readProgress", ProgressBar.class).getProgress()));
         assertNull(onEdt(() -> c("readProgress", ProgressBar.class).getText()));
         assertEquals("No data.", status());
+    }
+
+    @Test
+    void aSecondReadLocksSearchUntilItEnds() throws Exception {
+        open();
+        readTyped(write("three.sdf", threeSdf()));
+        // A pipe holds the second read open until the test cancels it.
+        Path fifo = dir.resolve("second.sdf");
+        assertEquals(0, new ProcessBuilder("mkfifo", fifo.toString()).start().waitFor());
+        typePathAndEnter(fifo.toString());
+        waitFor("search locked", () -> !c("searchButton", ActionButton.class).isEnabled()
+                && !c("searchField", HintTextField.class).isEditable());
+        later(() -> c("searchField", HintTextField.class).postActionEvent());
+        Swing.sleep(300);
+        gone("Searching");
+        assertEquals("3 of 3 IDs.", status());
+
+        try (var out = Files.newOutputStream(fifo)) {
+            run(() -> c("readCancelButton", ActionButton.class).doClick());
+            waitFor("read stopped", () -> !c("readCancelButton", ActionButton.class).isEnabled());
+        } catch (java.io.IOException closedByReader) {
+            // the reader side is gone once the read is canceled
+        }
+        waitFor("search back", () -> c("searchButton", ActionButton.class).isEnabled()
+                && c("searchField", HintTextField.class).isEditable());
     }
 
     @Test
@@ -361,7 +391,7 @@ class SdfSearchWindowTest {
     void logPanelShowsRecordsAndItsPopupClearsCopiesSavesLocksAndSetsTheLevel() throws Exception {
         open();
         JTextArea area = c("logTextArea", JTextArea.class);
-        java.util.logging.Logger.getLogger("test").info("a line for the log panel");
+        java.util.logging.Logger.getLogger("test").log(java.util.logging.Level.INFO, "a line for the {0}", "log panel");
         waitFor("record shown", () -> area.getText().contains("a line for the log panel"));
 
         run(() -> popupItem(area, "Copy log to clipboard").doClick());

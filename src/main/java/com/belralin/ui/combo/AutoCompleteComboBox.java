@@ -465,7 +465,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         displayButton.setText(text);
     }
     public String getSelectedText() {
-        return textField.getHint();
+        return textField.getSelectedText();
     }
     public void setPlaceholder(String placeholder) {
         textField.setHint(placeholder);
@@ -643,6 +643,9 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         if (propKey==PropertyKeys.REQUIRED) {
             updateRequiredLabel();
         } else 
+        if (propKey==PropertyKeys.CLEAR_BUTTON_VISIBLE) {
+            updateClearButton();
+        } else 
         if (propKey==PropertyKeys.CONVERTER) {
             refreshText();
         } else 
@@ -665,7 +668,8 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     void onActionEvent(ActionEvent event) {
         Object source = event.getSource();
         if (source==parseTimer) {
-            parseTextToValue();
+            // The timer fires on its own thread; the parse runs on the event thread.
+            SwingUtilities.invokeLater(() -> parseTextToValue());
         } else
         if (source==filterTimer) {
                 queueTextFilter();
@@ -1104,7 +1108,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     private void positionPopup(PopupWindow popup) {
         Dimension size = getSize();
         Dimension size1 = popup.getSize();
-        Rectangle rectangle = SwingUtils.getUsableScreenBounds(getLocation());
+        Rectangle rectangle = SwingUtils.getUsableScreenBounds(getLocationOnScreen());
         Point location = getLocation();
         SwingUtilities.convertPointToScreen(location,getParent());
         Point point = new Point();

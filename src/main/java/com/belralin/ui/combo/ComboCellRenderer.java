@@ -57,18 +57,9 @@ public class ComboCellRenderer<V> extends ListRenderer<V> {
 		setList(combo.getDropdownList());
 		setStyle(combo.getDropdownModel());
 		
-		// lays out the columns in the background
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				Thread.yield();
-				buildLayout();
-				getList().getPreferredSize();
-			}
-		});
-		t.setName("combo-init");
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.setDaemon(true);
-		t.start();
+		// lays out the columns at once, on the event thread, so the first cell rendered finds them
+		buildLayout();
+		getList().getPreferredSize();
 	}
 	
 	public BackgroundPanel getHeaderPanel() {

@@ -22,14 +22,14 @@ public class DelayTimer extends Thread {
 	/**
 	 * Deadline in milliseconds
 	 */
-	private long deadline = -1;
+	private volatile long deadline = -1;
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	
 	/**
 	 * The thread has fired
 	 */
-	private boolean fired = false;
+	private volatile boolean fired = false;
 	
 	public DelayTimer() {
 		setName("DelayTimer");

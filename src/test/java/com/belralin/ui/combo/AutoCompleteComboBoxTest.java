@@ -46,6 +46,7 @@ class AutoCompleteComboBoxTest {
     JFrame frame;
     AutoCompleteComboBox<Object> first;
     AutoCompleteComboBox<Object> second;
+    com.belralin.a.j.button.CheckBox below;
     Robot robot;
 
     @BeforeEach
@@ -55,9 +56,12 @@ class AutoCompleteComboBoxTest {
             first = new AutoCompleteComboBox<>();
             second = new AutoCompleteComboBox<>();
             BackgroundPanel panel = new BackgroundPanel();
-            panel.setLayout(new FormLayout("200px", "pref, 10px, pref"));
-            panel.add(first, CC.xy(1, 1));
-            panel.add(second, CC.xy(1, 3));
+            panel.setLayout(new FormLayout("10px, 1px, 199px", "pref, 10px, pref, 10px, pref"));
+            panel.add(first, CC.xyw(2, 1, 2));
+            panel.add(second, CC.xyw(2, 3, 2));
+            below = new com.belralin.a.j.button.CheckBox();
+            below.setText("below");
+            panel.add(below, CC.xy(3, 5));
             frame = new JFrame("combo");
             frame.add(panel);
             frame.setBounds(100, 100, 300, 200);
@@ -136,10 +140,28 @@ class AutoCompleteComboBoxTest {
         assertEquals("mol", onEdt(first::getValue));
         assertFalse(onEdt(marker::isVisible));
         assertTrue(onEdt(clear::isVisible));
+        run(() -> first.setClearButtonVisible(false));
+        assertFalse(onEdt(clear::isVisible));
+        run(() -> first.setClearButtonVisible(true));
+        assertTrue(onEdt(clear::isVisible));
         run(clear::doClick);
         assertEquals("", onEdt(first::getText));
         assertEquals("", onEdt(first::getValue));
         assertTrue(onEdt(marker::isVisible));
+    }
+
+    @Test
+    void delayedCommitParsesOnTheEventThreadOnceTypingPauses() {
+        java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+        run(() -> {
+            first.setParsingStrategy(com.belralin.a.j.converter.CommitMode.DELAYED);
+            first.ensureBeanSupport().getValueBond()
+                    .addListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        });
+        type("mol");
+        assertTrue(onEventThread.isEmpty());
+        waitFor("parsed", () -> "mol".equals(first.getValue()));
+        assertEquals(java.util.List.of(true), onEventThread);
     }
 
     @Test
@@ -154,19 +176,29 @@ class AutoCompleteComboBoxTest {
         run(() -> second.setHelp("Type a name."));
         key(KeyEvent.VK_F1);
         waitFor("help popup", () -> popupShows("Type a name."));
+        key(KeyEvent.VK_ESCAPE);
+        // The check box lines up with the text field inside the combo's border, 11 pixels into the
+        // panel.
+        key(KeyEvent.VK_DOWN);
+        waitFor("down to the check box", () -> below.isFocusOwner());
     }
 
     @Test
     void dropdownCompletesByPrefixListsItsRowsAndAClickPicksAnItem() {
-        run(() -> {
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        Component renderedAtOnce = onEdt(() -> {
             first.setDropdownStrictEditable(true);
             first.setDropdownModel(molecules());
+            javax.swing.JList l = first.getDropdownList();
+            return l.getCellRenderer().getListCellRendererComponent(l, l.getModel().getElementAt(0), 0, false, false);
         });
+        assertEquals(2, onEdt(() -> ((java.awt.Container) renderedAtOnce).getComponentCount()));
         assertEquals("benzene", onEdt(first::getText));
         run(() -> first.getTextField().selectAll());
         type("eth");
         assertEquals("ethanol", onEdt(first::getText));
         assertEquals("anol", onEdt(() -> first.getTextField().getSelectedText()));
+        assertEquals("anol", onEdt(first::getSelectedText));
         assertEquals("ethanol", onEdt(first::getValue));
 
         Point arrow = onEdt(() -> {
@@ -301,5 +333,10 @@ class AutoCompleteComboBoxTest {
                 && "Remove".equals(((javax.swing.JMenuItem) menu.getComponent(2)).getText())));
         run(copy::doClick);
         assertEquals(java.util.List.of("ethane", "copy benzene"), fired);
+
+        // An item made without a column count holds the one display column.
+        com.belralin.a.j.list.ListItem<Integer> plain = new com.belralin.a.j.list.ListItem<>();
+        plain.setValue(42);
+        assertEquals("42", plain.getDisplay());
     }
 }
