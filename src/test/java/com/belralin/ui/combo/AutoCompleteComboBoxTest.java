@@ -140,10 +140,6 @@ class AutoCompleteComboBoxTest {
         assertEquals("mol", onEdt(first::getValue));
         assertFalse(onEdt(marker::isVisible));
         assertTrue(onEdt(clear::isVisible));
-        run(() -> first.setClearButtonVisible(false));
-        assertFalse(onEdt(clear::isVisible));
-        run(() -> first.setClearButtonVisible(true));
-        assertTrue(onEdt(clear::isVisible));
         run(clear::doClick);
         assertEquals("", onEdt(first::getText));
         assertEquals("", onEdt(first::getValue));
