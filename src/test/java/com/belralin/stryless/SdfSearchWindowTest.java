@@ -87,6 +87,13 @@ class SdfSearchWindowTest {
         return file;
     }
 
+    /** A named pipe: a read of it blocks until the test writes to it. */
+    Path fifo(String name) throws Exception {
+        Path file = dir.resolve(name);
+        assertEquals(0, new ProcessBuilder("mkfifo", file.toString()).start().waitFor());
+        return file;
+    }
+
     SdfSearchWindow open() {
         window = onEdt(() -> {
             SdfSearchWindow w = new AppController().getWindow();
@@ -215,8 +222,7 @@ class SdfSearchWindowTest {
         open();
         assertFalse(onEdt(() -> c("readCancelButton", ActionButton.class).isEnabled()));
         // A pipe holds the read open until the test closes it.
-        Path fifo = dir.resolve("slow.sdf");
-        assertEquals(0, new ProcessBuilder("mkfifo", fifo.toString()).start().waitFor());
+        Path fifo = fifo("slow.sdf");
         typePathAndEnter(fifo.toString());
         try (var out = Files.newOutputStream(fifo)) {
             out.write(threeSdf().getBytes(StandardCharsets.ISO_8859_1));
@@ -242,8 +248,7 @@ class SdfSearchWindowTest {
         open();
         readTyped(write("three.sdf", threeSdf()));
         // A pipe holds the second read open until the test cancels it.
-        Path fifo = dir.resolve("second.sdf");
-        assertEquals(0, new ProcessBuilder("mkfifo", fifo.toString()).start().waitFor());
+        Path fifo = fifo("second.sdf");
         typePathAndEnter(fifo.toString());
         waitFor("search locked", () -> !c("searchButton", ActionButton.class).isEnabled()
                 && !c("searchField", HintTextField.class).isEditable());
