@@ -48,7 +48,7 @@ public class AppController {
 
     public void shutdown() {
         logger.info("shutdown.");
-        System.exit(0);;
+        System.exit(0);
     }
 
     /**

@@ -141,7 +141,7 @@ public class SdfSearchWindow extends OkCancelFrame
 
  		// The two radios share a ButtonGroup, so one switch fires an item event on each button and
  		// the structure is redrawn for both.
- 		addHydrogensRadio.addItemListener( event -> SwingUtils.runGuarded( event, null, 
+ 		removeHydrogensRadio.addItemListener( event -> SwingUtils.runGuarded( event, null, 
 			() -> showSelectedStructure() 
  		) );
  		asDefinedInSdfRadio.addItemListener( event -> SwingUtils.runGuarded( event, null, 
@@ -276,13 +276,13 @@ public class SdfSearchWindow extends OkCancelFrame
 			sdfArea.setCaretPosition( 0 );
 			
 			//-- convert the SDF to an IAtomContainer
-			List< ? > mols = MoleculeUtils.readSdf( sdf );
+			List< IAtomContainer > mols = MoleculeUtils.readSdf( sdf );
 			// The text holds one record, so only the first molecule is used; an empty list throws
 			// here.
-			IAtomContainer mol = (IAtomContainer)mols.get( 0 );
+			IAtomContainer mol = mols.get( 0 );
 			// The radio labeled "Remove hydrogens" goes through prepare; the other option only
 			// generates coordinates.
-			if ( addHydrogensRadio.isSelected() )
+			if ( removeHydrogensRadio.isSelected() )
 				mol = MoleculeUtils.prepare( mol );
 			else
 				mol = MoleculeUtils.generateCoordinates( mol );
@@ -592,12 +592,12 @@ public class SdfSearchWindow extends OkCancelFrame
 				
 				// Long division truncates before rounding, so 2,999 ms gives 2 seconds.
 				int elapsedSeconds = Math.round( ( System.currentTimeMillis() - startMillis ) / 1000L );
-				String textHtml = "Reading '" + sdfFile.getAbsolutePath() + "'.";
+				String statusText = "Reading '" + sdfFile.getAbsolutePath() + "'.";
 				
-				textHtml = textHtml + "\n" + RatioFormatter.formatRatio( numBytes, 1024*1024, 1, "" ) + " of " + RatioFormatter.formatRatio( totalBytes, 1024*1024, 1, "" ) + " MB.";
+				statusText = statusText + "\n" + RatioFormatter.formatRatio( numBytes, 1024*1024, 1, "" ) + " of " + RatioFormatter.formatRatio( totalBytes, 1024*1024, 1, "" ) + " MB.";
 				
-				textHtml = textHtml + "\nElapsed: " + elapsedSeconds + " seconds.";
-				readProgressBar.setText( textHtml );
+				statusText = statusText + "\nElapsed: " + elapsedSeconds + " seconds.";
+				readProgressBar.setText( statusText );
 			}
 		);
 	}
@@ -704,7 +704,7 @@ public class SdfSearchWindow extends OkCancelFrame
         structurePanel = new BackgroundPanel();
         structureOptionsPanel = new BackgroundPanel();
         structureLabel = new BondingLabel();
-        addHydrogensRadio = new RadioButton();
+        removeHydrogensRadio = new RadioButton();
         asDefinedInSdfRadio = new RadioButton();
         contentSplit = new ThinSplitPane();
         imagePanel = new BackgroundPanel();
@@ -825,10 +825,10 @@ public class SdfSearchWindow extends OkCancelFrame
         structureLabel.setName("aLabel2"); // NOI18N
         structureOptionsPanel.add(structureLabel, CC.xy(1, 1));
 
-        addHydrogensRadio.setText("Remove hydrogens");
-        addHydrogensRadio.setSelected(true);
-        addHydrogensRadio.setName("addHydrogensRadio"); // NOI18N
-        structureOptionsPanel.add(addHydrogensRadio, CC.xy(3, 1));
+        removeHydrogensRadio.setText("Remove hydrogens");
+        removeHydrogensRadio.setSelected(true);
+        removeHydrogensRadio.setName("removeHydrogensRadio"); // NOI18N
+        structureOptionsPanel.add(removeHydrogensRadio, CC.xy(3, 1));
 
         asDefinedInSdfRadio.setText("As defined in SDF");
         asDefinedInSdfRadio.setName("asDefinedInSdfRadio"); // NOI18N
@@ -862,7 +862,7 @@ public class SdfSearchWindow extends OkCancelFrame
         sdfScrollPane.setName("scrollPane1"); // NOI18N
 
         sdfArea.setEditable(false);
-        sdfArea.setFont(new Font("Monospaced", 0, 10)); // NOI18N
+        sdfArea.setFont(new Font("Monospaced", Font.PLAIN, 10)); // NOI18N
         sdfArea.setName("sdfArea"); // NOI18N
         sdfArea.addFocusListener(new FocusAdapter() {
             @Override
@@ -912,7 +912,7 @@ public class SdfSearchWindow extends OkCancelFrame
 
         // Makes the two radios mutually exclusive; "Remove hydrogens" starts selected.
         ButtonGroup group = new ButtonGroup();
-        group.add( addHydrogensRadio );
+        group.add( removeHydrogensRadio );
         group.add( asDefinedInSdfRadio );
     }
 
@@ -938,7 +938,7 @@ public class SdfSearchWindow extends OkCancelFrame
 	private BackgroundPanel structurePanel;
 	private BackgroundPanel structureOptionsPanel;
 	private BondingLabel structureLabel;
-	private RadioButton addHydrogensRadio;
+	private RadioButton removeHydrogensRadio;
 	private RadioButton asDefinedInSdfRadio;
 	private ThinSplitPane contentSplit;
 	private BackgroundPanel imagePanel;

@@ -312,7 +312,7 @@ class SdfSearchWindowTest {
 
         run(() -> c("asDefinedInSdfRadio", RadioButton.class).doClick());
         waitFor("explicit hydrogens", () -> c("smilesField", HintTextField.class).getText().contains("[H]"));
-        run(() -> c("addHydrogensRadio", RadioButton.class).doClick());
+        run(() -> c("removeHydrogensRadio", RadioButton.class).doClick());
         waitFor("hydrogens removed", () -> "CCO".equals(c("smilesField", HintTextField.class).getText()));
 
         focus();
