@@ -12,7 +12,7 @@ public class HostInfo {
 	private static final Logger logger = Logger.getLogger(HostInfo.class
 			.getName());
 
-	public static String getHostName2() {
+	public static String getHostName() {
 		try {
 			InetAddress localMachine = InetAddress.getLocalHost();
 			return localMachine.getHostName();
@@ -21,7 +21,7 @@ public class HostInfo {
 		}
 	}
 
-	public static String getHostAddress2() {
+	public static String getHostAddress() {
 		try {
 			InetAddress localMachine = InetAddress.getLocalHost();
 			return localMachine.getHostAddress();

@@ -52,11 +52,11 @@ public class CounterBean implements Bean {
 	/**
 	 * Creates the model on first call and keeps it; until then setCounter fires no events.
 	 */
-	public CounterBeanInfo<? extends CounterBean> getInfo2() {
+	public CounterBeanInfo<? extends CounterBean> getBeanInfo() {
 		if (info == null) {
 			info = new CounterBeanInfo<>();
 			info.setBean(this);
-			info.setProperties(CounterBeanInfo.properties8);
+			info.setProperties(CounterBeanInfo.properties);
 			info.initCache();
 		}
 		return info;
@@ -64,7 +64,7 @@ public class CounterBean implements Bean {
 
 	@Override
 	public BeanModel getInfo() {
-		return getInfo2();
+		return getBeanInfo();
 	}
 
 	//
@@ -92,7 +92,7 @@ public class CounterBean implements Bean {
 
 		public static final PropertyDescriptor counterProperty;
 
-		public static final List<PropertyDescriptor> properties8;
+		public static final List<PropertyDescriptor> properties;
 
 		@Override
 		public Object readProperty(Bean bean, PropertyDescriptor property) {
@@ -103,7 +103,7 @@ public class CounterBean implements Bean {
 			switch (property.getIndex()) {
 
 				case 0:
-					result = (Object) bean_cast.getCounter();
+					result = bean_cast.getCounter();
 					break;
 				default:
 					throw new IllegalArgumentException("unhandled propKey: " + property + ", bean: + " + bean_cast);
@@ -130,7 +130,7 @@ public class CounterBean implements Bean {
 		static {
 			// Built once when the class loads and exposed read-only, so every bean's model shares
 			// the same descriptors.
-			List<PropertyDescriptor> list8 = new ArrayList<>(1);
+			List<PropertyDescriptor> list = new ArrayList<>(1);
 			counterProperty = new PropertyDescriptor();
 			counterProperty.setIndex(0);
 			counterProperty.setName("counter");
@@ -140,8 +140,8 @@ public class CounterBean implements Bean {
 			counterProperty.setOverride(false);
 			counterProperty.setLabel("");
 			counterProperty.setDescription("");
-			list8.add(counterProperty);
-			properties8 = Collections.unmodifiableList(list8);
+			list.add(counterProperty);
+			properties = Collections.unmodifiableList(list);
 		}
 	}
 }

@@ -25,10 +25,10 @@ public class Latch {
    */
   public synchronized void open() {
 
-    // wasOpened is true only on the first call, so repeat calls change nothing and wake no one.
-    boolean wasOpened = !opened;
+    // wasClosed is true only on the first call, so repeat calls change nothing and wake no one.
+    boolean wasClosed = !opened;
     opened = true;
-    if (wasOpened) {
+    if (wasClosed) {
       notifyAll();
     }
   }

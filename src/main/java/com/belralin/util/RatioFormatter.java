@@ -30,22 +30,21 @@ public class RatioFormatter {
    */
   public static String formatRatio(long nominator, long denominator, int digitsAfterDecimalPoint, String trailer) {
 
-    String formattedRatio;
-    DecimalFormat locale;
+    DecimalFormat format;
 
     // Only 0 to 3 digits have a format; any other value throws.
     switch (digitsAfterDecimalPoint) {
       case 0:
-        locale = wholeFormat.get();
+        format = wholeFormat.get();
         break;
       case 1:
-        locale = oneDecimalFormat.get();
+        format = oneDecimalFormat.get();
         break;
       case 2:
-        locale = twoDecimalFormat.get();
+        format = twoDecimalFormat.get();
         break;
       case 3:
-        locale = threeDecimalFormat.get();
+        format = threeDecimalFormat.get();
         break;
       default:
         throw new RuntimeException("unhandled digitsAfterDecimalPoint: " + digitsAfterDecimalPoint);
@@ -54,8 +53,6 @@ public class RatioFormatter {
     // Division is done in double, so a zero denominator yields infinity or NaN instead of an
     // exception. Example: 2 and 3 with one digit give "0.7" plus trailer; a null trailer appends
     // "null".
-    formattedRatio = locale.format((double) nominator / (double) denominator) + trailer;
-
-    return formattedRatio;
+    return format.format((double) nominator / (double) denominator) + trailer;
   }
 }

@@ -1,6 +1,5 @@
 package com.belralin.validation;
 
-import com.belralin.bean.Property;
 import com.belralin.a.j.converter.AbstractConverter;
 
 import java.util.logging.Logger;
@@ -16,18 +15,17 @@ public class InputFormatCheck extends ValidationCheck {
     private static final Logger LOGGER=Logger.getLogger(InputFormatCheck.class.getName());
 
    /** the converter whose last exception decides this check */
-   private AbstractConverter task = null;
+   private AbstractConverter converter = null;
 
 //////////////////// METHODS  ////////////////////
 
    /** create an instance bound to the status model of the converter */
-   public InputFormatCheck(AbstractConverter task_){
+   public InputFormatCheck(AbstractConverter converter_){
       super();
-      task = task_;
+      converter = converter_;
       // Binding to the converter's status model re-runs validate on every converter status change,
       // which reads the latest exception.
-      final Property statusModel = task.getBeanInfo().lastExceptionProperty();
-      bind(statusModel);
+      bind(converter.getBeanInfo().lastExceptionProperty());
       setDefaultMessage("Correctly formatted input");
       // Validate once at construction so the status reflects the converter's current last
       // exception rather than the OK default.
@@ -42,7 +40,7 @@ public class InputFormatCheck extends ValidationCheck {
     */
    @Override
    protected void check(){
-      Throwable th = task.getLastException();
+      Throwable th = converter.getLastException();
       if (th == null) {
          passDefault();
       } else {

@@ -48,7 +48,7 @@ public class ValidatedBean implements Bean {
 //////////////////// fields
 
       /** the property descriptor constants */
-      public static final List<PropertyDescriptor> properties2;
+      public static final List<PropertyDescriptor> properties;
 
 //////////////////// static constructor
 
@@ -68,7 +68,7 @@ public class ValidatedBean implements Bean {
          list.add(statusProperty);
          // The list is static and shared by every bean info, so it is wrapped to keep callers from
          // altering it.
-         properties2 = Collections.unmodifiableList(list);
+         properties = Collections.unmodifiableList(list);
       }
 
 //////////////////// object - bean properties
@@ -78,7 +78,6 @@ public class ValidatedBean implements Bean {
       public Object readProperty(Bean bean, PropertyDescriptor prop) {
          checkProperty(bean, prop);
          final ValidatedBean validatedBean_ = (ValidatedBean) bean;
-         Object value = null;
          switch (prop.getIndex()) {
             case 0:
                return validatedBean_.getStatus();
@@ -116,7 +115,7 @@ public class ValidatedBean implements Bean {
          beanInfo.setBean(this);
          // All instances share the same unmodifiable descriptor list. Only the model object is per
          // bean.
-         beanInfo.setProperties(ValidatedBeanInfo.properties2);
+         beanInfo.setProperties(ValidatedBeanInfo.properties);
          beanInfo.initCache();
       }
       return beanInfo;

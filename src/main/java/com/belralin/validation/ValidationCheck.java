@@ -181,7 +181,7 @@ public class ValidationCheck implements Bean {
 //////////////////// fields
 
       /** the property descriptor constants */
-      public static final List<PropertyDescriptor> properties4;
+      public static final List<PropertyDescriptor> properties;
 
 //////////////////// static constructor
 
@@ -228,7 +228,7 @@ public class ValidationCheck implements Bean {
          statusProperty.setLabel("");
          statusProperty.setDescription("");
          list.add(statusProperty);
-         properties4 = Collections.unmodifiableList(list);
+         properties = Collections.unmodifiableList(list);
       }
 
 //////////////////// object - bean properties
@@ -296,7 +296,7 @@ public class ValidationCheck implements Bean {
       if (beanInfo == null) {
          beanInfo = new ValidationCheckInfo<ValidationCheck>();
          beanInfo.setBean(this);
-         beanInfo.setProperties(ValidationCheckInfo.properties4);
+         beanInfo.setProperties(ValidationCheckInfo.properties);
          beanInfo.initCache();
       }
       return beanInfo;

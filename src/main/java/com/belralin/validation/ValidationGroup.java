@@ -102,7 +102,7 @@ public class ValidationGroup implements Bean {
       if (beanInfo == null) {
          beanInfo = new ValidationGroupInfo<ValidationGroup>();
          beanInfo.setBean(this);
-         beanInfo.setProperties(ValidationGroupInfo.properties3);
+         beanInfo.setProperties(ValidationGroupInfo.properties);
          beanInfo.initCache();
       }
       return beanInfo;
@@ -151,7 +151,7 @@ public class ValidationGroup implements Bean {
 //////////////////// fields
 
       /** the property descriptor constants */
-      public static final List<PropertyDescriptor> properties3;
+      public static final List<PropertyDescriptor> properties;
 
 //////////////////// static constructor
 
@@ -178,7 +178,7 @@ public class ValidationGroup implements Bean {
          statusProperty.setLabel("");
          statusProperty.setDescription("");
          list.add(statusProperty);
-         properties3 = Collections.unmodifiableList(list);
+         properties = Collections.unmodifiableList(list);
       }
 
 //////////////////// object - bean properties

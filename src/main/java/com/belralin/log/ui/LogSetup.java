@@ -43,7 +43,7 @@ public class LogSetup {
     /**
      * Logs various configuration-problem-relevant system information.
      */
-    public static void logSystemInfo(String msg, String appClass) {
+    public static void logSystemInfo(String appName, String version) {
         // Any failure, such as a null code source, ends the remaining lines with a single warning.
         try {
             String hashLine = "";
@@ -51,7 +51,7 @@ public class LogSetup {
             for (int i = 0; i < 120; i++) hashLine += "-";
 
             LOG.info(hashLine);
-            LOG.info(msg + " " + appClass);
+            LOG.info(appName + " " + version);
             LOG.info(hashLine);
 
             // Bytes to MB. For example, 4294967296 gives 4096 MB.
@@ -67,8 +67,8 @@ public class LogSetup {
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "sun.arch.abi", SystemProps.abi));
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "java.version", SystemProps.javaVersion));
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "java.home", SystemProps.javaHome));
-            LOG.log(Level.INFO, String.format("%-30s : '%s'", "IP", HostInfo.getHostAddress2()));
-            LOG.log(Level.INFO, String.format("%-30s : '%s'", "hostname", HostInfo.getHostName2()));
+            LOG.log(Level.INFO, String.format("%-30s : '%s'", "IP", HostInfo.getHostAddress()));
+            LOG.log(Level.INFO, String.format("%-30s : '%s'", "hostname", HostInfo.getHostName()));
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "execution dir", FileNames.getParentOfWorkingDir()));
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "code source location", LogSetup.class.getProtectionDomain().getCodeSource().getLocation()));
             LOG.log(Level.INFO, String.format("%-30s : '%s'", "java.class.path", SystemProps.javaClassPath));
