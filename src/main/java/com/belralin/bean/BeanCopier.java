@@ -24,7 +24,7 @@ public class BeanCopier {
 		Bean target = null;
 		try {
 			// The source class needs an accessible no-arg constructor.
-			target = (Bean) source.getClass().newInstance();
+			target = source.getClass().newInstance();
 		} catch (IllegalAccessException | InstantiationException e) {
 			throw new RuntimeException(e);
 		}

@@ -123,11 +123,10 @@ public abstract class BeanModel<BeanType extends Bean> {
 		// created.
 		Property nav = propertyCache.get(propDesc);
 		if (nav == null) {
-			final BeanModel model = this;
 			BeanModel.checkProperty(this.getBean(), propDesc);
 			nav = new Property();
 			nav.setKey(propDesc);
-			nav.setModel(model);
+			nav.setModel(this);
 			propertyCache.put(propDesc, nav);
 		}
 		return nav;

@@ -30,7 +30,6 @@ public class ImageUtils
      */
     public static BufferedImage readImage(byte[] bytes)
     {
-        InputStream inputStream = null;
         try
         {
             return readImage(new ByteArrayInputStream(bytes));

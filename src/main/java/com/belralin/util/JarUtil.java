@@ -51,8 +51,7 @@ public class JarUtil {
     }
     Attributes attributes = manifest.getMainAttributes();
     // Returns null when the attribute is absent.
-    String value = attributes.getValue(name);
-    return value;
+    return attributes.getValue(name);
   }
 
 }

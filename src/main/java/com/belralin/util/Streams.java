@@ -212,8 +212,7 @@ public class Streams {
    */
   public static String readFileString(File file, Charset charset) {
     byte[] bytes = readFileBytes(file);
-    String content = decode(bytes, charset);
-    return content;
+    return decode(bytes, charset);
   }
 
   /**

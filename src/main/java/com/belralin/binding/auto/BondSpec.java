@@ -44,7 +44,7 @@ public class BondSpec implements Bean
 		if ( expr.indexOf( '{' ) == -1 )
 		{
 			spec.setPropPath( expr.substring( expr.indexOf( '.' ) + 1 ) );
-			spec.setFormat( (String) null );
+			spec.setFormat( null );
 		}
 		else
 		{

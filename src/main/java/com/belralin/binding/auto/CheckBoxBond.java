@@ -57,7 +57,7 @@ public class CheckBoxBond
 
 		// set label
 		if ( component.getBondText() && Strings.isBlank( component.getText() ) )
-			component.setText( (String) boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
+			component.setText( boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
 
 		// The initial value is set before the listeners are attached, so it is not written back.
 		updateView();

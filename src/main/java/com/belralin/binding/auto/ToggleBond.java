@@ -58,7 +58,7 @@ public class ToggleBond
 
 		// set label
 		if ( component.getBondText() && Strings.isBlank( component.getText() ) )
-			component.setText( (String) boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
+			component.setText( boundProp.getKey().getDescriptorMeta().getLabelProperty().get() );
 
 		// The model value is pushed to the button before the listeners are attached, so this first
 		// setSelected cannot write back to the model.
