@@ -107,12 +107,12 @@ public class BondingLabel extends JLabel implements Bean, AutoBondable, MarginHo
 		return super.getText();
 	}
 
-	public void setBondingVisible(boolean bondingVisible) {
-		FontUtils.setBold (this, bondingVisible);
+	public void setBold(boolean bold) {
+		FontUtils.setBold (this, bold);
 	}
 
-	public void setDecoration(int decoration) {
-		FontUtils.setSizeOffset(this, decoration);
+	public void setSizeOffset(int sizeOffset) {
+		FontUtils.setSizeOffset(this, sizeOffset);
 	}
 
 	/**

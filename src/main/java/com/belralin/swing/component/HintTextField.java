@@ -142,7 +142,7 @@ public class HintTextField extends JTextField implements MarginHolder {
 		return Strings.isBlank(getText());
 	}
 
-	public void moveCaretToEnd() {
+	public void selectAllBackward() {
 		// Puts the mark at the end and the dot at 0, so the whole text ends up selected with the
 		// caret at the start.
 		Document doc = getPlainDocument();
@@ -322,7 +322,7 @@ public class HintTextField extends JTextField implements MarginHolder {
 			if (popupOpen) {
 				popupOpen = false;
 			} else {
-				moveCaretToEnd();
+				selectAllBackward();
 				repaint();
 			}
 		}
@@ -343,7 +343,7 @@ public class HintTextField extends JTextField implements MarginHolder {
 					() -> {
 						if (SwingUtils.isContextClick(e)) {
 							// A disabled field gets its whole text selected before the menu opens.
-							if (! isEnabled()) { moveCaretToEnd(); }
+							if (! isEnabled()) { selectAllBackward(); }
 							showContextMenu(e);
 						}
 					});

@@ -153,8 +153,8 @@ public class HtmlTextPane extends JTextPane {
         return minimumWidthZero;
     }
 
-    public void setIndent(int indent) {
-        FontUtils.setSizeOffset(this, indent);
+    public void setSizeOffset(int sizeOffset) {
+        FontUtils.setSizeOffset(this, sizeOffset);
     }
 
 

@@ -50,8 +50,8 @@ public class NonInteractiveTextArea extends JTextArea {
     @Override
     public void updateUI() {}
 
-    public void setIndent(int indent) {
-        FontUtils.setSizeOffset(this, indent);
+    public void setSizeOffset(int sizeOffset) {
+        FontUtils.setSizeOffset(this, sizeOffset);
     }
 
     /**

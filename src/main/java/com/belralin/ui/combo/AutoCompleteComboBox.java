@@ -41,6 +41,8 @@ import com.belralin.base.swing.util.Palette;
 import com.belralin.base.swing.util.SwingUtils;
 import com.belralin.util.Strings;
 
+import java.awt.AWTEvent;
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -139,7 +141,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         listener = new ComboListener(this);
         // Created here, before any setter below runs. Setters fire events only once bean support
         // exists, so without this the converter set at the end of the constructor would never
-        // reach refreshText.
+        // reach refreshHint.
         ensureBeanSupport().addListener(null, listener);
         
         //-- text field setup
@@ -341,7 +343,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     // Shows the date pattern as hint for a DateConverter with a non-blank pattern, and clears the
     // hint otherwise. It runs on every document change, so it also replaces a hint set through
     // setPlaceholder.
-    private void refreshText() {
+    private void refreshHint() {
         String hint = null;
         if (converter instanceof DateConverter 
                 && Strings.isNotBlank(converter.getPattern())) {
@@ -459,9 +461,9 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     }
     public void setText(String text) {
         textField.setText(text);
-        // Text field and display button always carry the same string; the caret goes to the end
-        // after every set.
-        textField.moveCaretToEnd();
+        // Text field and display button always carry the same string; the whole text is selected
+        // after every set, with the caret at the start.
+        textField.selectAllBackward();
         displayButton.setText(text);
     }
     public String getSelectedText() {
@@ -599,7 +601,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         // error text
         HtmlTextPane textPane = new HtmlTextPane();
         textPane.setMargin(new Insets(0, 1, 0, 1));
-        textPane.setIndent(-3);
+        textPane.setSizeOffset(-3);
         textPane.setText(bond.getBinding().getSummary());
         menu.add(textPane);
         
@@ -647,7 +649,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
             updateClearButton();
         } else 
         if (propKey==PropertyKeys.CONVERTER) {
-            refreshText();
+            refreshHint();
         } else 
         if (propKey==PropertyKeys.BOND) {
             applyBond();
@@ -805,11 +807,11 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         Object source = event.getSource();
         if (source==arrowButton||source==displayButton) {
             ThinViewport viewport = listScrollPane.getThinViewport();
-            MouseEvent event1 = SwingUtilities.convertMouseEvent(
+            MouseEvent viewportEvent = SwingUtilities.convertMouseEvent(
                 (Component)event.getSource(), event, viewport);
-            if (isPopupShowing()&&viewport.contains(event1.getPoint())) {
+            if (isPopupShowing()&&viewport.contains(viewportEvent.getPoint())) {
                 LOGGER.info("dispatch moved to viewport");
-                viewport.dispatchEvent(event1);
+                viewport.dispatchEvent(viewportEvent);
             }
         }
     }
@@ -821,11 +823,11 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         } else
         if (source==arrowButton||source==displayButton) {
             ThinViewport viewport = listScrollPane.getThinViewport();
-            MouseEvent event1 = SwingUtilities.convertMouseEvent(
+            MouseEvent viewportEvent = SwingUtilities.convertMouseEvent(
                 (Component)event.getSource(), event, viewport);
-            if (isPopupShowing()&&viewport.contains(event1.getPoint())) {
+            if (isPopupShowing()&&viewport.contains(viewportEvent.getPoint())) {
                 LOGGER.info("dispatch released to viewport");
-                viewport.dispatchEvent(event1);
+                viewport.dispatchEvent(viewportEvent);
             }
             
         }
@@ -836,7 +838,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     @SuppressWarnings ("unchecked")
     void onDocumentChanged(DocumentEvent event) {
         updateRequiredLabel();
-        refreshText();
+        refreshHint();
         updateClearButton();
         
         if (updating) {return;}
@@ -999,7 +1001,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         dropdownList.setDragEnabled(false);
         dropdownList.setAutoscrolls(false);
         dropdownList.setMinimumSize(new Dimension(10, 
-            FontUtils.getDesignPanel().getPreferredSize().height));
+            FontUtils.getDesignLabel().getPreferredSize().height));
         dropdownList.setFocusTraversalKeysEnabled(false);
         dropdownList.setSelectionModel(new DropdownSelectionModel());
         dropdownList.addMouseListener(listener);
@@ -1084,8 +1086,8 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         if (dropdownModel.isEmpty()) {return;}
         popupWindow.getContentPane().removeAll();
         popupWindow.getContentPane().add(((ComboCellRenderer)dropdownList
-            .getCellRenderer()).getHeaderPanel(),"North");
-        popupWindow.getContentPane().add(listScrollPane,"Center");
+            .getCellRenderer()).getHeaderPanel(),BorderLayout.NORTH);
+        popupWindow.getContentPane().add(listScrollPane,BorderLayout.CENTER);
         
         Dimension preferredSize = popupWindow.getContentPane().getPreferredSize();
         // At least as wide as the combo, wider if the header or list needs it.
@@ -1095,8 +1097,9 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         popupWindow.doLayout();
         positionPopup(popupWindow);
         
-        // component and mouse events (mask 1 | 16)
-        Toolkit.getDefaultToolkit().addAWTEventListener(popupWindow, 17L);
+        // component and mouse events
+        Toolkit.getDefaultToolkit().addAWTEventListener(popupWindow,
+            AWTEvent.COMPONENT_EVENT_MASK|AWTEvent.MOUSE_EVENT_MASK);
         
         // The AWT listener registered just above is removed only in hidePopup.
         popupWindow.setVisible(true);
@@ -1107,22 +1110,22 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     // then flush with that edge.
     private void positionPopup(PopupWindow popup) {
         Dimension size = getSize();
-        Dimension size1 = popup.getSize();
+        Dimension popupSize = popup.getSize();
         Rectangle rectangle = SwingUtils.getUsableScreenBounds(getLocationOnScreen());
         Point location = getLocation();
         SwingUtilities.convertPointToScreen(location,getParent());
         Point point = new Point();
         // Example: usable area from y 0, height 1000, combo at y 900 with height 24, popup height
         // 200: 900+24+1+200 = 1125 exceeds 1000, so y = 900-200-1 = 699.
-        if (location.y+size.height+1+size1.height<=rectangle.y+rectangle.height) {
+        if (location.y+size.height+1+popupSize.height<=rectangle.y+rectangle.height) {
             point.y = location.y+size.height+1;
         } else {
-            point.y = location.y-size1.height-1;
+            point.y = location.y-popupSize.height-1;
         }
-        if (location.x+size1.width<=rectangle.x+rectangle.width) {
+        if (location.x+popupSize.width<=rectangle.x+rectangle.width) {
             point.x = location.x;
         } else {
-            point.x = rectangle.x+rectangle.width-size1.width;
+            point.x = rectangle.x+rectangle.width-popupSize.width;
         }
         popup.setLocation(point);
     }
@@ -1465,31 +1468,31 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         public Object readProperty(Bean bean, PropertyDescriptor prop) {
             checkProperty(bean, prop);
             
-            AutoCompleteComboBox bean2 = (AutoCompleteComboBox)bean;
+            AutoCompleteComboBox combo = (AutoCompleteComboBox)bean;
             Object result = null;
             
             switch (prop.getIndex()) {
-                case 0: result = bean2.getBond(); break;
-                case 1: result = bean2.getBondingExpression(); break;
-                case 2: result = bean2.isClearButtonVisible(); break;
-                case 3: result = bean2.getConverter(); break;
-                case 4: result = bean2.isDropdownAutofilter(); break;
-                case 5: result = bean2.getDropdownList(); break;
-                case 6: result = bean2.getDropdownModel(); break;
-                case 7: result = bean2.isDropdownStrictEditable(); break;
-                case 8: result = bean2.isDropdownStrictSelectionOnly(); break;
-                case 9: result = bean2.isEditable(); break;
-                case 10: result = bean2.isEnabled(); break;
-                case 11: result = bean2.getHelp(); break;
-                case 12: result = bean2.isPaintDesignTimeInfo(); break;
-                case 13: result = bean2.getParsingStrategy(); break;
-                case 14: result = bean2.isRequired(); break;
-                case 15: result = bean2.isTrimInput(); break;
-                case 16: result = bean2.getValue(); break;
+                case 0: result = combo.getBond(); break;
+                case 1: result = combo.getBondingExpression(); break;
+                case 2: result = combo.isClearButtonVisible(); break;
+                case 3: result = combo.getConverter(); break;
+                case 4: result = combo.isDropdownAutofilter(); break;
+                case 5: result = combo.getDropdownList(); break;
+                case 6: result = combo.getDropdownModel(); break;
+                case 7: result = combo.isDropdownStrictEditable(); break;
+                case 8: result = combo.isDropdownStrictSelectionOnly(); break;
+                case 9: result = combo.isEditable(); break;
+                case 10: result = combo.isEnabled(); break;
+                case 11: result = combo.getHelp(); break;
+                case 12: result = combo.isPaintDesignTimeInfo(); break;
+                case 13: result = combo.getParsingStrategy(); break;
+                case 14: result = combo.isRequired(); break;
+                case 15: result = combo.isTrimInput(); break;
+                case 16: result = combo.getValue(); break;
                 
                 default:
                     throw new IllegalArgumentException("unhandled propKey: "+prop
-                        +", bean: + "+bean2+"");
+                        +", bean: + "+combo+"");
             }
             
             return result;
@@ -1499,32 +1502,32 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
         public void writeProperty(Bean bean, PropertyDescriptor prop, Object value) {
             checkProperty(bean, prop);
             
-            AutoCompleteComboBox bean2 = (AutoCompleteComboBox)bean;
+            AutoCompleteComboBox combo = (AutoCompleteComboBox)bean;
             
             switch (prop.getIndex()) {
-                case 0: bean2.setBond((Property)value); break;
-                case 1: bean2.setBondingExpression((String)value); break;
+                case 0: combo.setBond((Property)value); break;
+                case 1: combo.setBondingExpression((String)value); break;
                 // Boolean properties are unboxed in the setters, so writing null to one throws
                 // NullPointerException.
-                case 2: bean2.setClearButtonVisible((Boolean)value); break;
-                case 3: bean2.setConverter((AbstractConverter)value); break;
-                case 4: bean2.setDropdownAutofilter((Boolean)value); break;
-                case 5: bean2.setDropdownList((ObjectList)value); break;
-                case 6: bean2.setDropdownModel((ItemListModel)value); break;
-                case 7: bean2.setDropdownStrictEditable((Boolean)value); break;
-                case 8: bean2.setDropdownStrictSelectionOnly((Boolean)value); break;
-                case 9: bean2.setEditable((Boolean)value); break;
-                case 10: bean2.setEnabled((Boolean)value); break;
-                case 11: bean2.setHelp((String)value); break;
-                case 12: bean2.setPaintDesignTimeInfo((Boolean)value); break;
-                case 13: bean2.setParsingStrategy((CommitMode)value); break;
-                case 14: bean2.setRequired((Boolean)value); break;
-                case 15: bean2.setTrimInput((Boolean)value); break;
-                case 16: bean2.setValue(value); break;
+                case 2: combo.setClearButtonVisible((Boolean)value); break;
+                case 3: combo.setConverter((AbstractConverter)value); break;
+                case 4: combo.setDropdownAutofilter((Boolean)value); break;
+                case 5: combo.setDropdownList((ObjectList)value); break;
+                case 6: combo.setDropdownModel((ItemListModel)value); break;
+                case 7: combo.setDropdownStrictEditable((Boolean)value); break;
+                case 8: combo.setDropdownStrictSelectionOnly((Boolean)value); break;
+                case 9: combo.setEditable((Boolean)value); break;
+                case 10: combo.setEnabled((Boolean)value); break;
+                case 11: combo.setHelp((String)value); break;
+                case 12: combo.setPaintDesignTimeInfo((Boolean)value); break;
+                case 13: combo.setParsingStrategy((CommitMode)value); break;
+                case 14: combo.setRequired((Boolean)value); break;
+                case 15: combo.setTrimInput((Boolean)value); break;
+                case 16: combo.setValue(value); break;
                 
                 default:
                     throw new IllegalArgumentException("unhandled propKey: "+prop
-                        +", bean: + "+bean2+"");
+                        +", bean: + "+combo+"");
             }
         }
         

@@ -93,8 +93,8 @@ public class ComboCellRenderer<V> extends ListRenderer<V> {
 			label.setOverlayEnabled(false);
 			label.setOpaque(false);
 			label.setText(col.getTitle());
-			label.setBondingVisible(col.isFilterable());
-			label.setDecoration(-3);
+			label.setBold(col.isFilterable());
+			label.setSizeOffset(-3);
 			label.setForeground(Palette.ICON_GRAY_160);
 			label.setHorizontalAlignment(col.getHorizontalAlignment());
 

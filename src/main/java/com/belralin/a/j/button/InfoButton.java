@@ -155,7 +155,7 @@ public class InfoButton extends PushButton {
         descriptionLabel.setText("Description Description Description Description Description Description Description Description Description Description.");
         descriptionLabel.setInputDisabled(true);
         descriptionLabel.setPaintDesignInfo(false);
-        descriptionLabel.setIndent(-3);
+        descriptionLabel.setSizeOffset(-3);
         descriptionLabel.setName("descriptionLabel");
         add(descriptionLabel, CC.xy(3, 3));
     }

@@ -201,19 +201,15 @@ public class BoundAction extends AbstractAction implements Bean {
 		return (String) getValue(Action.SHORT_DESCRIPTION);
 	}
 	
-	public void setShortDescription(String name) {
-		putValue(Action.SHORT_DESCRIPTION, name);
+	public void setShortDescription(String description) {
+		putValue(Action.SHORT_DESCRIPTION, description);
 	}
 	
 	public String getLongDescription() {
 		return (String) getValue(Action.LONG_DESCRIPTION);
 	}
 	
-	/**
-	 * Writes LONG_DESCRIPTION even though it is named differently from getLongDescription.
-	 * writeProperty uses it for longDescription.
-	 */
-	public void setDescriptionText(String description) {
+	public void setLongDescription(String description) {
 		putValue(Action.LONG_DESCRIPTION, description);
 	}
 	
@@ -611,8 +607,7 @@ public class BoundAction extends AbstractAction implements Bean {
 				bean.setLargeIcon((Icon) value);
 				break;
 			case 6:
-				// longDescription is written through setDescriptionText.
-				bean.setDescriptionText((String) value);
+				bean.setLongDescription((String) value);
 				break;
 			case 7:
 				bean.setMnemonic((Character) value);

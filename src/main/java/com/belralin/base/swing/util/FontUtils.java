@@ -16,7 +16,7 @@ public class FontUtils
 {
   private static final Logger logger = Logger.getLogger(FontUtils.class.getName());
 
-  private static BondingLabel designPanel = null;
+  private static BondingLabel designLabel = null;
   private static FontMetrics defaultMetrics = null;
   private static Object antiAliasingHint = null;
   private static Object fractionalMetricsHint = null;
@@ -25,15 +25,15 @@ public class FontUtils
    * A single label is created lazily. It is the source of the default font and of all metrics in
    * this class.
    */
-  public static BondingLabel getDesignPanel() {
-    if (designPanel == null) {
-      designPanel = new BondingLabel();
+  public static BondingLabel getDesignLabel() {
+    if (designLabel == null) {
+      designLabel = new BondingLabel();
     }
-    return designPanel;
+    return designLabel;
   }
 
   public static Font getDefaultFont() {
-    return getDesignPanel().getFont();
+    return getDesignLabel().getFont();
   }
 
   public static Font getSizedFont(int sizeOffset) {
@@ -59,13 +59,13 @@ public class FontUtils
 
   public static FontMetrics getDefaultMetrics() {
     if (defaultMetrics == null) {
-      defaultMetrics = getDesignPanel().getFontMetrics(getDefaultFont());
+      defaultMetrics = getDesignLabel().getFontMetrics(getDefaultFont());
     }
     return defaultMetrics;
   }
 
   public static FontMetrics getMetrics(Font font) {
-    return getDesignPanel().getFontMetrics(font);
+    return getDesignLabel().getFontMetrics(font);
   }
 
   public static FontRenderContext getRenderContext(Font font) {
@@ -75,14 +75,14 @@ public class FontUtils
   /**
    * Computed once from the default metrics and cached. Later font changes don't alter it.
    */
-  public static Object getAntiAliasingHint2() {
+  public static Object getAntiAliasingHint() {
     if (antiAliasingHint == null) {
       antiAliasingHint = getDefaultMetrics().getFontRenderContext().getAntiAliasingHint();
     }
     return antiAliasingHint;
   }
 
-  public static Object getFractionalMetricsHint2() {
+  public static Object getFractionalMetricsHint() {
     if (fractionalMetricsHint == null) {
       fractionalMetricsHint = getDefaultMetrics().getFontRenderContext().getFractionalMetricsHint();
     }
@@ -93,8 +93,8 @@ public class FontUtils
    * Copies the text hints of the default font's render context onto g.
    */
   public static void applyRenderingHints(Graphics2D g) {
-    g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, getAntiAliasingHint2());
-    g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, getFractionalMetricsHint2());
+    g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, getAntiAliasingHint());
+    g.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, getFractionalMetricsHint());
   }
 
   public static void setBold(Component component, boolean isBold) {
