@@ -64,11 +64,11 @@ public class ThemedMenuItem extends JMenuItem {
             Graphics2D graphics = (Graphics2D) g.create();
 
             ButtonModel buttonModel = getModel();
-            boolean popupMenuOpen = (buttonModel.isArmed());
+            boolean armed = (buttonModel.isArmed());
             int width = getWidth();
             int height = getHeight();
 
-            if (popupMenuOpen) {
+            if (armed) {
                 painter.paintRollover(graphics, 0, 0, width, height);
                 painter.paintRolloverBorder(graphics, 0, 0, width, height, 1, 1, 1, 1);
 

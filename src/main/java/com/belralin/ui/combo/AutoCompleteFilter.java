@@ -78,14 +78,14 @@ class AutoCompleteFilter extends DocumentFilter {
 		String display = item.getDisplay();
 
 		// the part of the match beyond the typed text
-		String prevText = display.substring(text.length());
+		String remnant = display.substring(text.length());
 
 		// append remnant text to the text displayed in textfield
-		fb.insertString(text.length(), prevText, null);
+		fb.insertString(text.length(), remnant, null);
 		// FilterBypass edits do not pass through this filter again, so the insertion above does
 		// not recurse. For example, typing "ber" against "berlin" appends "lin", sets the dot to 6
 		// and moves it back to 3. This selects "lin", so the next keystroke replaces it.
-		int position = text.length() + prevText.length();
+		int position = text.length() + remnant.length();
 		// selects the text after cursor pos using carets set and
 		// move
 		combo.getTextField().getCaret().setDot(position);

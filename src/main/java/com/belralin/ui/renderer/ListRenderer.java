@@ -28,7 +28,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
     private int index;
     private boolean selected;
     private boolean lead;
-    private boolean focused2;
+    private boolean cellFocused;
     private ListItem<V> item = null;
     private V value = null;
     private Object[] values = null;
@@ -43,7 +43,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
         this.selected = selected;
         // Lead means the row under the mouse, not the keyboard lead selection.
         this.lead = this.list.getHoverIndex() == index;
-        this.focused2 = focused;
+        this.cellFocused = focused;
         this.item = (ListItem<V>) cell;
         this.value = item.getValue();
         this.values = item.getColumnValues();
@@ -75,7 +75,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
         index = -1;
         selected = false;
         lead = false;
-        focused2 = false;
+        cellFocused = false;
         item = null;
         value = null;
         values = null;
@@ -95,7 +95,7 @@ public class ListRenderer<V> extends BaseRenderer implements MarginHolder, ListC
         int width = getWidth(), height = getHeight();
         // The dashed focus frame needs both the renderer's own focus flag and the cell focus
         // passed in by the list.
-        if (isFocused() && focused2) {
+        if (isFocused() && cellFocused) {
             graphics.setColor(Palette.SHADOW);
             Insets insets = BorderInsets.of(this);
             BasicGraphicsUtils.drawDashedRect(graphics, insets.left, insets.top, width - insets.left - insets.right, height - insets.top - insets.bottom);

@@ -62,7 +62,6 @@ public class RendererRegistry {
         // Lookup is by exact class. A subclass of a registered type finds no entry and uses the
         // fallback.
         Class rendererClass = rendererByType.get(type);
-        Object placeholder = null;
 
         try {
             // Every call builds a new renderer, so columns never share one. An unknown type gives

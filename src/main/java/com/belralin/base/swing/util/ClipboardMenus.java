@@ -66,7 +66,7 @@ public class ClipboardMenus {
 		cut.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				text.cut();
 			}
 		});
@@ -83,7 +83,7 @@ public class ClipboardMenus {
 		copy.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				text.copy();
 			}
 		});
@@ -101,7 +101,7 @@ public class ClipboardMenus {
 		paste.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				text.paste();
 			}
 			
@@ -118,7 +118,7 @@ public class ClipboardMenus {
 		deleteText.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// With a non-blank selection, only the selected range is removed; otherwise the
 				// whole text is cleared. The length is end minus start, so a selection from 3 to 7
 				// removes 4 characters.
@@ -147,7 +147,7 @@ public class ClipboardMenus {
 		selectAll.addActionListener(new ActionListener() {
 			
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				text.selectAll();
 			}
 		});

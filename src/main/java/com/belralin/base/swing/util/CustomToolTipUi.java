@@ -110,18 +110,18 @@ public class CustomToolTipUi extends ToolTipUI {
 	 * constructor.
 	 */
 	@Override
-	public void update(Graphics arg0, JComponent c) {
+	public void update(Graphics g, JComponent c) {
 		String text = ((JToolTip)c).getTipText();
 		tipLabel.setText(text);
-		tipLabel.paint(arg0);
+		tipLabel.paint(g);
 	}
 	
 	/**
 	 * No per-component state is installed, so there is nothing to undo.
 	 */
 	@Override
-	public void installUI(JComponent arg0) {}
+	public void installUI(JComponent c) {}
 	
 	@Override
-	public void uninstallUI(JComponent arg0) {}
+	public void uninstallUI(JComponent c) {}
 }

@@ -49,14 +49,14 @@ public class SwingUtils
    * Errors are shown with the event source as dialog parent, or null when the source is not a
    * Component.
    */
-  public static void runGuarded(AWTEvent e, String title, Task2 task2) {
-    runReporting(getEventComponent(e), title, task2);
+  public static void runGuarded(AWTEvent e, String title, Task task) {
+    runReporting(getEventComponent(e), title, task);
   }
 
   /**
    * Catches every Throwable and shows it in a dialog, so nothing reaches the caller.
    */
-  public static void runReporting(Component component, String title, Task2 task) {
+  public static void runReporting(Component component, String title, Task task) {
     try {
       task.execute();
     } catch (Throwable ex) {
@@ -231,7 +231,7 @@ public class SwingUtils
   /**
    * A unit of work that may throw checked exceptions, for runReporting and runGuarded.
    */
-  public interface Task2
+  public interface Task
   {
     void execute() throws Exception;
   }
