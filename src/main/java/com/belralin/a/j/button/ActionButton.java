@@ -43,7 +43,7 @@ public class ActionButton extends JButton implements Bean, MarginHolder {
     /**
      * True by default, so the design-time overlay is painted unless it is switched off.
      */
-    private boolean shrinking = true;
+    private boolean paintDesignTimeInfo = true;
 
     private ButtonPainter painter;
     private boolean compact = false;
@@ -182,12 +182,12 @@ public class ActionButton extends JButton implements Bean, MarginHolder {
         return getUI().getPreferredSize(this);
     }
 
-    public boolean isShrinking() {
-        return shrinking;
+    public boolean isPaintDesignTimeInfo() {
+        return paintDesignTimeInfo;
     }
 
-    public void setShrinking(boolean shrinking) {
-        this.shrinking = shrinking;
+    public void setPaintDesignTimeInfo(boolean paintDesignTimeInfo) {
+        this.paintDesignTimeInfo = paintDesignTimeInfo;
     }
 
     @Override
@@ -212,7 +212,7 @@ public class ActionButton extends JButton implements Bean, MarginHolder {
         g2.setTransform(oldTransform);
         paintBorder(g2);
 
-        if (isShrinking()) {
+        if (isPaintDesignTimeInfo()) {
             SwingUtils.paintDesignTime(g2, this);
         }
 

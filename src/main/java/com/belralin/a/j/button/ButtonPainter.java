@@ -112,24 +112,15 @@ public class ButtonPainter {
 	}
 
 	public void paintEnabled(Graphics g, int x, int y, int width, int height) {
-		Color lightTop = Palette.ENABLED_TOP;
-		Color lightBottom = Palette.ENABLED_BOTTOM;
-
-		fillSplit(g, x, y, width, height, lightTop, lightBottom);
+		fillSplit(g, x, y, width, height, Palette.ENABLED_TOP, Palette.ENABLED_BOTTOM);
 	}
 
 	public void paintRollover(Graphics g, int x, int y, int width, int height) {
-		Color c1 = Palette.PALE_YELLOW;
-		Color c2 = Palette.BRIGHT_YELLOW;
-
-		fillSplit(g, x, y, width, height, c1, c2);
+		fillSplit(g, x, y, width, height, Palette.PALE_YELLOW, Palette.BRIGHT_YELLOW);
 	}
 
 	public void paintPressed(Graphics g, int x, int y, int width, int height) {
-		Color c1 = Palette.LIGHT_PEACH;
-		Color c2 = Palette.LIGHT_ORANGE;
-
-		fillSplit(g, x, y, width, height, c1, c2);
+		fillSplit(g, x, y, width, height, Palette.LIGHT_PEACH, Palette.LIGHT_ORANGE);
 	}
 
 	public void fillSplit(Graphics g, int x, int y, int width, int height,

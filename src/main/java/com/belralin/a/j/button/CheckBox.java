@@ -74,11 +74,11 @@ public class CheckBox extends JCheckBox implements Bean, AutoBondable, MarginHol
         // without one.
         setUI(new CheckBoxUI());
         setFont(SANS_SERIF_FONT);
-        CheckBoxIcon i = new CheckBoxIcon();
+        CheckBoxIcon icon = new CheckBoxIcon();
         // The icon is given the model that exists now, so this must come after super(), which
         // installs the default model.
-        i.setModel(getModel());
-        setIcon(i);
+        icon.setModel(getModel());
+        setIcon(icon);
         setIconTextGap(5);
         setMargin(new Insets(0, 0, 0, 0));
         setBorder(new CompoundBorder(new EmptyBorder(0, 0, 0, 0), new MarginBorder()));
@@ -174,8 +174,7 @@ public class CheckBox extends JCheckBox implements Bean, AutoBondable, MarginHol
         if (isPreferredSizeSet()) {
             return super.getPreferredSize();
         } else {
-            Dimension d = getUI().getPreferredSize(this);
-            return d;
+            return getUI().getPreferredSize(this);
         }
     }
 
@@ -261,11 +260,11 @@ public class CheckBox extends JCheckBox implements Bean, AutoBondable, MarginHol
         return bondText;
     }
 
-    public void setBondText(boolean bondHeader) {
+    public void setBondText(boolean bondText) {
         boolean old = getBondText();
-        this.bondText = bondHeader;
+        this.bondText = bondText;
         if (propertyModel != null) {
-            propertyModel.firePropertyChange(CheckBoxProperties.BOND_TEXT, old, bondHeader);
+            propertyModel.firePropertyChange(CheckBoxProperties.BOND_TEXT, old, bondText);
         }
     }
 
@@ -434,9 +433,7 @@ public class CheckBox extends JCheckBox implements Bean, AutoBondable, MarginHol
         }
 
         public Property<Boolean> getSelectedProperty() {
-            // The cast through the raw type narrows the generic type unchecked, so a wrong value
-            // type only surfaces where the value is used.
-            return (Property<Boolean>) (Property) propertyFor(SELECTED);
+            return propertyFor(SELECTED);
         }
     }
 

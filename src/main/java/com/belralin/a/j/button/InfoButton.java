@@ -35,7 +35,7 @@ public class InfoButton extends PushButton {
         // set defaults
         setIcon(null);
         setText(null);
-        setDescription((String) null);
+        setDescription(null);
 
         // The listener must exist before the property listener is added. The synthetic event then
         // attaches it to the model that is already set, because the property listener only hears

@@ -67,10 +67,10 @@ public class RadioButton extends JRadioButton implements Bean, AutoBondable, Mar
         setOpaque(false);
         setUI(new RadioButtonUI());
         setFont(SANS_SERIF_FONT);
-        RadioIcon i = new RadioIcon();
+        RadioIcon icon = new RadioIcon();
         // The icon is given the model that exists now, so this must come after super().
-        i.setModel(getModel());
-        setIcon(i);
+        icon.setModel(getModel());
+        setIcon(icon);
         setIconTextGap(5);
         setMargin(new Insets(0, 0, 0, 0));
         setBorder(new CompoundBorder(new EmptyBorder(0, 0, 0, 0), new MarginBorder()));
@@ -134,8 +134,7 @@ public class RadioButton extends JRadioButton implements Bean, AutoBondable, Mar
         if (isPreferredSizeSet()) {
             return super.getPreferredSize();
         } else {
-            Dimension d = getUI().getPreferredSize(this);
-            return d;
+            return getUI().getPreferredSize(this);
         }
     }
 
@@ -221,11 +220,11 @@ public class RadioButton extends JRadioButton implements Bean, AutoBondable, Mar
         return bondText;
     }
 
-    public void setBondText(boolean bondHeader) {
+    public void setBondText(boolean bondText) {
         boolean old = getBondText();
-        this.bondText = bondHeader;
+        this.bondText = bondText;
         if (propertyModel != null) {
-            propertyModel.firePropertyChange(RadioButtonProperties.BOND_TEXT, old, bondHeader);
+            propertyModel.firePropertyChange(RadioButtonProperties.BOND_TEXT, old, bondText);
         }
     }
 
@@ -332,8 +331,7 @@ public class RadioButton extends JRadioButton implements Bean, AutoBondable, Mar
         }
 
         public Property<Boolean> getSelectedProperty() {
-            // The cast through the raw type narrows the generic type unchecked.
-            return (Property<Boolean>) (Property) propertyFor(SELECTED);
+            return propertyFor(SELECTED);
         }
     }
 

@@ -39,8 +39,8 @@ public class CollapsiblePanel extends BackgroundPanel {
     private boolean bottomPadded;
     private boolean collapsible;
     /**
-     * Set while rescaleIcon installs the recolored icon, so the nested setTitleIcon call does not
-     * start another rescale.
+     * Set while recolorIcon installs the recolored icon, so the nested setTitleIcon call does not
+     * start another recolor.
      */
     private boolean updatingIcon = false;
 
@@ -50,7 +50,7 @@ public class CollapsiblePanel extends BackgroundPanel {
     public CollapsiblePanel() {
         initComponents();
         //clear defaults
-        setTitleIcon((Icon) null);
+        setTitleIcon(null);
         // This must come before the padding setters: every setter calls applyStyle, which reads
         // getFontSize(), so a null size would fail there.
         setFontSize(FontSize.SIZE_0);
@@ -68,7 +68,7 @@ public class CollapsiblePanel extends BackgroundPanel {
     public void setTitleIcon(Icon icon) {
         titleLabel.setIcon(icon);
         if (!updatingIcon) {
-            rescaleIcon();
+            recolorIcon();
         }
     }
 
@@ -121,7 +121,7 @@ public class CollapsiblePanel extends BackgroundPanel {
     public void setFontSize(FontSize size) {
         fontSize = size;
         applyStyle();
-        rescaleIcon();
+        recolorIcon();
     }
 
     private void applyStyle() {
@@ -144,9 +144,9 @@ public class CollapsiblePanel extends BackgroundPanel {
 
     /**
      * Recolors the current title icon and reinstalls it. The flag is cleared in finally, so a
-     * failed recolor cannot leave setTitleIcon unable to rescale later.
+     * failed recolor cannot leave setTitleIcon unable to recolor later.
      */
-    private void rescaleIcon() {
+    private void recolorIcon() {
         try {
             updatingIcon = true;
             Icon icon = titleLabel.getIcon();

@@ -17,16 +17,16 @@ public enum FontSize {
 
 
     private int sizeIndex;
-    private int pointSize;
+    private int sizeOffset;
     private Font font;
     private int ascent;
     private int halfAscent;
     private boolean underlined;
 
-    FontSize(int sizeIndex, int pointSize) {
+    FontSize(int sizeIndex, int sizeOffset) {
         this.sizeIndex = sizeIndex;
-        this.pointSize = pointSize;
-        this.font = FontUtils.getSizedFont(this.pointSize);
+        this.sizeOffset = sizeOffset;
+        this.font = FontUtils.getSizedFont(this.sizeOffset);
         this.ascent = (int) Math.round(1.0 * FontUtils.getMetrics(font).getAscent());
         this.halfAscent = (int) Math.round((0.5) * FontUtils.getMetrics(font).getAscent());
         this.underlined = false;

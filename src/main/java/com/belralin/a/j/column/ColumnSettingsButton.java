@@ -26,7 +26,7 @@ public class ColumnSettingsButton extends ActionButton {
 		
 		setOpaque(true);
 		setContentAreaFilled(true);
-		setShrinking(false);
+		setPaintDesignTimeInfo(false);
 		setFocusPainted(false);
 		// The empty border reserves 1 px on the left and bottom. paintBorder draws on exactly
 		// these sides.
