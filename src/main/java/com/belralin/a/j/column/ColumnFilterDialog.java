@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
-import javax.swing.JButton;
 
 import com.belralin.a.j.border.DialogUnitBorder;
 import com.belralin.a.j.border.SidesBorder;
@@ -86,7 +85,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
   // our source table
   private DataTable<?> table = null;
   // the column we're setting the filter for
-  private FilterableColumn<?> filter = null;
+  private FilterableColumn<?> filterColumn = null;
 
   // new table model that only has the new filter applied
   private ItemTableModel model = null;
@@ -98,7 +97,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
 
   private void initialize(DataTable<?> table, final FilterableColumn<?> column) {
     this.table = table;
-    this.filter = column;
+    this.filterColumn = column;
     // The fields are assigned directly, not through the setters, so initialization fires no
     // preview events.
     this.filterText = column.getFilter();
@@ -152,7 +151,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
     this.regexHelpLink.bindCommand("https://docs.oracle.com/javase/8/docs/api/java/util/regex/Pattern.html", false);
 
     // bind the buttons
-    bindOkButton((JButton) this.okButton);
+    bindOkButton(this.okButton);
     bindCancelButton(this.cancelButton);
 
     new BoundAction().installOn(this.clearButton)
@@ -218,7 +217,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
     TextFilterOperator newType = selectedType();
     // Unlike applyPreview, this targets the real table column, so the change becomes visible in
     // the source table.
-    FilterableColumn column = filter;
+    FilterableColumn column = filterColumn;
 
     // On an invalid expression the dialog stays open, so the user can correct it.
     if (!isValidFilter(newType)) {
@@ -236,7 +235,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
 
   private void clearFilter() {
     // Only the filter text is cleared. Type and case sensitivity stay on the column.
-    this.filter.setFilter(null);
+    this.filterColumn.setFilter(null);
 
     this.table.refresh();
     close();
@@ -249,7 +248,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
 
     // clear the global filter combo's text while the table's bean events are disabled
     if (this.table.getGlobalFilterCombo() != null) {
-      ((AutoCompleteComboBox) this.table.getGlobalFilterCombo()).setText((String) null);
+      this.table.getGlobalFilterCombo().setText(null);
     }
 
     this.table.getBeanSupport().enableEvents(false);
@@ -259,7 +258,7 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
     this.table
       .getDataModel()
       .getAllColumns()
-      .forEach(column -> column.setFilter((String) null));
+      .forEach(column -> column.setFilter(null));
 
     this.table.refresh();
 
@@ -742,8 +741,8 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
       this.addMouseMotionListener(new AbstractMouseHandler() {
         @Override
         public void mouseDragged(final MouseEvent me) {
-          Point p1 = ColumnFilterDialog.this.getLocationOnScreen();
-          Point p2 = me.getLocationOnScreen();
+          Point dialogLocation = ColumnFilterDialog.this.getLocationOnScreen();
+          Point pointerLocation = me.getLocationOnScreen();
 
           int width = ColumnFilterDialog.this.getWidth();
           int height = ColumnFilterDialog.this.getHeight();
@@ -751,9 +750,9 @@ public class ColumnFilterDialog extends OkCancelDialog implements Bean {
           // Height is the pointer's distance below the dialog's top edge, clamped to at least 50.
           // For example, a top at y=100 and a pointer at y=420 gives 320. Only the SE handle
           // changes the width. The S handle keeps the current width.
-          height = Math.max(50, p2.y - p1.y);
+          height = Math.max(50, pointerLocation.y - dialogLocation.y);
           if (ResizeHandle.this.cursorType == Cursor.SE_RESIZE_CURSOR) {
-            width = Math.max(50, p2.x - p1.x);
+            width = Math.max(50, pointerLocation.x - dialogLocation.x);
           }
 
           ColumnFilterDialog.this.setSize(width, height);

@@ -46,7 +46,7 @@ public class ColumnSettingsButton extends ActionButton {
 	private void openSettings(ActionEvent event) {
 		// -1 means no column, which disables the per-column resize controls. A y of height - 1
 		// places the dialog just below the button, overlapping its last pixel row.
-		settings.getRowHandler().showSettingsDialog(settings,-1, this,0, getHeight()-1);
+		settings.getColumnSizer().showSettingsDialog(settings,-1, this,0, getHeight()-1);
 	}
 	
 	private static class GearIcon implements Icon {

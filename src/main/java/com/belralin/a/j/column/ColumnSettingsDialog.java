@@ -36,7 +36,6 @@ import java.util.List;
 import java.util.logging.Logger;
 
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.table.TableColumn;
 
 /**
@@ -116,9 +115,9 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 		new BoundAction().installOn(resizeAllHeaderButton).withListener(e -> resizeAllColumns(ResizeScope.HEADER));
 		new BoundAction().installOn(resizeAllHeaderAndContentButton).withListener(e -> resizeAllColumns(ResizeScope.HEADER_AND_CONTENT));
 		
-		new BoundAction().installOn(exportCsvButton).withIconProvider(FileType.CSV).withListener(e -> new DataTableAction().process(table));
-		new BoundAction().withEnabled(false).installOn(exportExcelButton).withIconProvider(FileType.XLS).withListener(e -> new DataTableAction().validate(table));
-		new BoundAction().withEnabled(false).installOn(exportPdfButton).withIconProvider(FileType.PDF).withListener(e -> new DataTableAction().export(table));
+		new BoundAction().installOn(exportCsvButton).withIconProvider(FileType.CSV).withListener(e -> new DataTableAction().exportCsv(table));
+		new BoundAction().withEnabled(false).installOn(exportExcelButton).withIconProvider(FileType.XLS).withListener(e -> new DataTableAction().exportExcel(table));
+		new BoundAction().withEnabled(false).installOn(exportPdfButton).withIconProvider(FileType.PDF).withListener(e -> new DataTableAction().exportPdf(table));
 		
 		// CREATE THE COLUMN RESIZE MODE OPTIONS
 		PanelBuilder builder = new PanelBuilder(new FormLayout("F:P"), columnResizeModesPanel);
@@ -145,20 +144,20 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 		
 		// CREATE THE COLUMN SETUP PANEL
 		columnItems = new ArrayList<>();
-		PanelBuilder builder2 = new PanelBuilder(new FormLayout("F:P"), columnSelectionPanel);
+		PanelBuilder columnBuilder = new PanelBuilder(new FormLayout("F:P"), columnSelectionPanel);
 		
-		for (FilterableColumn column2 : table.getDataModel().getAllColumns()) {
-			if (!table.getDataModel().getVisibleColumns().contains(column2)) {
-				addColumnRow(builder2, column2, false);
+		for (FilterableColumn modelColumn : table.getDataModel().getAllColumns()) {
+			if (!table.getDataModel().getVisibleColumns().contains(modelColumn)) {
+				addColumnRow(columnBuilder, modelColumn, false);
 			}
 		}
 		
-		for (TableColumn column2 : Collections.list(table.getColumnModel().getColumns())) {
-			addColumnRow(builder2, table.getDataModel().getVisibleColumns().get(column2.getModelIndex()), true);
+		for (TableColumn tableColumn : Collections.list(table.getColumnModel().getColumns())) {
+			addColumnRow(columnBuilder, table.getDataModel().getVisibleColumns().get(tableColumn.getModelIndex()), true);
 		}
 		
 		// MAIN BUTTONS
-		bindOkButton((JButton)this.okButton);
+		bindOkButton(this.okButton);
 		bindSecondaryButton(this.restoreButton);
 		bindCancelButton(this.cancelButton);
 		
@@ -181,7 +180,6 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 		action.putValue("column", column);
 		action.setSelected(selected);
 		action.setListener(e -> {
-			new Object();
 		});
 		
 		columnItems.add(action);
@@ -203,11 +201,11 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 	}
 	
 	private void resizeSelectedColumn(ResizeScope scope) {
-		table.getRowHandler().resizeColumn(selectedColumnIndex, scope);
+		table.getColumnSizer().resizeColumn(selectedColumnIndex, scope);
 	}
 	
 	private void resizeAllColumns(ResizeScope scope) {
-		table.getRowHandler().resizeAllColumns(scope);
+		table.getColumnSizer().resizeAllColumns(scope);
 	}
 	
 	@Override
@@ -230,7 +228,7 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 			}
 		}
 		table.getDataModel().setVisibleColumns(newVisibleColumns);
-		table.getRowHandler().autoSizeColumns();
+		table.getColumnSizer().autoSizeColumns();
 		
 		close();
 	}
@@ -238,7 +236,7 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 	@Override
 	protected void doSecondary() {
 		// Restore the default column widths and visibility.
-		table.getRowHandler().resetColumnWidths();
+		table.getColumnSizer().resetColumnWidths();
 		close();
 	}
 	
@@ -350,8 +348,8 @@ public class ColumnSettingsDialog extends OkCancelDialog {
 				java.awt.Rectangle bounds = container.getComponent(i).getBounds();
 				// The farthest right and bottom child edges set the size; the right and bottom
 				// insets are then added.
-				size.width = Math.max((int) bounds.getX() + (int) bounds.getWidth(), size.width);
-				size.height = Math.max((int) bounds.getY() + (int) bounds.getHeight(), size.height);
+				size.width = Math.max(bounds.x + bounds.width, size.width);
+				size.height = Math.max(bounds.y + bounds.height, size.height);
 			}
 			
 			java.awt.Insets insets = container.getInsets();

@@ -34,6 +34,8 @@ import javax.swing.DefaultListSelectionModel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.event.ListSelectionEvent;
@@ -53,7 +55,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
   private static final Logger logger = Logger.getLogger(DataTable.class.getName());
 
-  private ColumnSizer rowHandler = null;
+  private ColumnSizer columnSizer = null;
 
   /**
    * One handler serves as the mouse, motion, focus, selection and scroll-bar listener. Like every
@@ -105,8 +107,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
     setRowMargin(0);
     getColumnModel().setColumnMargin(0);
-    // 0 is AUTO_RESIZE_OFF, so columns keep their widths and the table scrolls horizontally.
-    setAutoResizeMode(0);
+    // Columns keep their widths and the table scrolls horizontally.
+    setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     setAutoscrolls(true);
     // Row height is the height of one line of renderer text.
@@ -116,9 +118,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
     setRowSelectionAllowed(true);
     setUpdateSelectionOnSort(true);
-    // 0 is SINGLE_SELECTION. The code relies on this: getSelectedRow and selectedItem only ever
-    // track one row.
-    getSelectionModel().setSelectionMode(0);
+    // The code relies on this: getSelectedRow and selectedItem only ever track one row.
+    getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     getSelectionModel().addListSelectionListener(this.eventHandler);
 
     addMouseListener(this.eventHandler);
@@ -143,7 +144,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
     // Assigned late, so getDefaultRenderer returns null until the constructor reaches this line.
     this.defaultRenderer = new TableRenderer();
-    this.rowHandler = new ColumnSizer(this);
+    this.columnSizer = new ColumnSizer(this);
   }
 
   /**
@@ -259,9 +260,9 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
     // Captured before filtering, because setFilterText changes which rows exist. If the item is
     // filtered out, no row is chosen here.
-    Bean selected = getSelectedItem();
+    V selected = getSelectedItem();
     getDataModel().setFilterText(this.globalFilter);
-    selectItem((V)selected, false);
+    selectItem(selected, false);
   }
 
   /**
@@ -272,9 +273,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
     JScrollPane pane = SwingUtils.getScrollPaneAncestor(this);
     if (pane != null) {
       pane.setColumnHeaderView(getHeader());
-      pane.setCorner("UPPER_RIGHT_CORNER", new ColumnSettingsButton(this));
-      // 22 is VERTICAL_SCROLLBAR_ALWAYS.
-      pane.setVerticalScrollBarPolicy(22);
+      pane.setCorner(ScrollPaneConstants.UPPER_RIGHT_CORNER, new ColumnSettingsButton(this));
+      pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
       // Removed first, so adding the table to the same pane again does not double them.
       pane.getVerticalScrollBar().removeAdjustmentListener(this.eventHandler);
       pane.getHorizontalScrollBar().removeAdjustmentListener(this.eventHandler);
@@ -285,9 +285,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
   @Override
   public int getScrollableUnitIncrement(Rectangle visibleRect, int orientation, int direction) {
-    // 1 is SwingConstants.VERTICAL. Vertical scrolling moves one row, horizontal scrolling moves
-    // 50 pixels.
-    if (orientation == 1) {
+    // Vertical scrolling moves one row, horizontal scrolling moves 50 pixels.
+    if (orientation == SwingConstants.VERTICAL) {
       return getRowHeight();
     }
 
@@ -300,8 +299,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
     return 3 * getScrollableUnitIncrement(visibleRect, orientation, direction);
   }
 
-  public ColumnSizer getRowHandler() {
-    return this.rowHandler;
+  public ColumnSizer getColumnSizer() {
+    return this.columnSizer;
   }
 
   public boolean isHighlightRows() {
@@ -383,8 +382,8 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
       return;
     }
 
-    // 1001 is ActionEvent.ACTION_PERFORMED. The command string is null.
-    this.doubleClickAction.actionPerformed(new ActionEvent(e.getSource(), 1001, null, e.getWhen(), e.getModifiers()));
+    // The command string is null.
+    this.doubleClickAction.actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, null, e.getWhen(), e.getModifiers()));
   }
 
   /**
@@ -439,11 +438,11 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
   private void onSelectionChanged(ListSelectionEvent e) {
     // The view row is used directly as the model item index.
     int modelRow = getSelectedRow();
-    Bean selected = null;
+    V selected = null;
     if (modelRow != -1) {
       selected = getDataModel().getItem(modelRow);
     }
-    setSelectedItem((V)selected);
+    setSelectedItem(selected);
 
     // Tells onScroll to skip the next finished scroll adjustment, such as the scroll that brings
     // the new selection into view, and clears the hover row instead.
@@ -512,7 +511,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
     if (this.beanSupport == null) {
       this.beanSupport = new DataTableBeanInfo<>();
       this.beanSupport.setBean(this);
-      this.beanSupport.setProperties(DataTableBeanInfo.properties7);
+      this.beanSupport.setProperties(DataTableBeanInfo.properties);
       this.beanSupport.initCache();
     }
     return this.beanSupport;
@@ -676,7 +675,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
 
     public static final PropertyDescriptor tableCellRendererHookProperty;
 
-    public static final List<PropertyDescriptor> properties7;
+    public static final List<PropertyDescriptor> properties;
 
     @Override
     public Object readProperty(Bean component, PropertyDescriptor prop) {
@@ -789,7 +788,7 @@ public class DataTable<V extends Bean> extends JTable implements Bean {
       tableCellRendererHookProperty.setDescription("");
       list.add(tableCellRendererHookProperty);
       // Unmodifiable, so the shared descriptors cannot be reordered or extended.
-      properties7 = Collections.unmodifiableList(list);
+      properties = Collections.unmodifiableList(list);
     }
   }
 }

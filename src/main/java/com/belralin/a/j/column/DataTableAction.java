@@ -12,15 +12,15 @@ public class DataTableAction
    * Exports the table with TableExporter and opens the result. Any export failure propagates to
    * the caller.
    */
-  public void process(DataTable table)
+  public void exportCsv(DataTable table)
     throws Exception
   {
     new TableExporter().exportAndOpen(table); } 
-  public void validate(DataTable table) throws Exception {
+  public void exportExcel(DataTable table) throws Exception {
     throw new UnsupportedOperationException("not implemented");
   }
 
-  public void export(DataTable table) throws Exception {
+  public void exportPdf(DataTable table) throws Exception {
     throw new UnsupportedOperationException("not implemented");
   }
 }

@@ -665,19 +665,19 @@ public class FilterableColumn<V> implements Bean {
     public void setBackground(final Color background) {
         // Each setter reads the old value before assigning, so the event carries old and new.
         // Events fire only once bean info exists.
-        Color _t = getBackground();
+        Color oldValue = getBackground();
         this.backgroundColor = background;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.BACKGROUND_COLOR, _t, background);
+            beanInfo.firePropertyChange(ColumnBeanInfo.BACKGROUND_COLOR, oldValue, background);
     }
 
     public void setColumnClass(final Class<?> columnClass) {
         // The old value is the derived class, which may be Object or a prop key's class instead of
         // the stored null.
-        Class _t = getColumnClass();
+        Class oldValue = getColumnClass();
         this.columnClass = columnClass;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.COLUMN_CLASS, _t, columnClass);
+            beanInfo.firePropertyChange(ColumnBeanInfo.COLUMN_CLASS, oldValue, columnClass);
     }
 
     public String getFilter() {
@@ -688,10 +688,10 @@ public class FilterableColumn<V> implements Bean {
      * Does not rebuild filterMatcher; call applyFilter afterwards.
      */
     public void setFilter(final String filter) {
-        String _t = getFilter();
+        String oldValue = getFilter();
         this.filter = filter;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER, _t, filter);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER, oldValue, filter);
     }
 
     public boolean isFilterable() {
@@ -699,10 +699,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setFilterable(final boolean filterable) {
-        boolean _t = isFilterable();
+        boolean oldValue = isFilterable();
         this.filterable = filterable;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FILTERABLE, _t, filterable);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FILTERABLE, oldValue, filterable);
     }
 
     public boolean isFilterCaseSensitive() {
@@ -710,10 +710,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setFilterCaseSensitive(final boolean filterCaseSensitive) {
-        boolean _t = isFilterCaseSensitive();
+        boolean oldValue = isFilterCaseSensitive();
         this.filterCaseSensitive = filterCaseSensitive;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_CASE_SENSITIVE, _t, filterCaseSensitive);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_CASE_SENSITIVE, oldValue, filterCaseSensitive);
     }
 
     public Matcher getFilterMatcher() {
@@ -721,10 +721,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setFilterMatcher(final Matcher filterMatcher) {
-        Matcher _t = getFilterMatcher();
+        Matcher oldValue = getFilterMatcher();
         this.filterMatcher = filterMatcher;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_MATCHER, _t, filterMatcher);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_MATCHER, oldValue, filterMatcher);
     }
 
     public TextFilterOperator getFilterType() {
@@ -732,10 +732,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setFilterType(final TextFilterOperator filterType) {
-        TextFilterOperator _t = getFilterType();
+        TextFilterOperator oldValue = getFilterType();
         this.filterType = filterType;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_TYPE, _t, filterType);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FILTER_TYPE, oldValue, filterType);
     }
 
     public Font getFont() {
@@ -746,10 +746,10 @@ public class FilterableColumn<V> implements Bean {
      * After the renderer exists, the new font reaches it on the next getRenderer call.
      */
     public void setFont(final Font font) {
-        Font _t = getFont();
+        Font oldValue = getFont();
         this.font = font;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FONT, _t, font);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FONT, oldValue, font);
     }
 
     public Color getFontColor() {
@@ -757,10 +757,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setFontColor(final Color fontColor) {
-        Color _t = getFontColor();
+        Color oldValue = getFontColor();
         this.fontColor = fontColor;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.FONT_COLOR, _t, fontColor);
+            beanInfo.firePropertyChange(ColumnBeanInfo.FONT_COLOR, oldValue, fontColor);
     }
 
     public int getHorizontalAlignment() {
@@ -772,28 +772,28 @@ public class FilterableColumn<V> implements Bean {
      * renderer.
      */
     public void setHorizontalAlignment(final int horizontalAlignment) {
-        int _t = getHorizontalAlignment();
+        int oldValue = getHorizontalAlignment();
         this.horizontalAlignment = horizontalAlignment;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.HORIZONTAL_ALIGNMENT, _t, horizontalAlignment);
+            beanInfo.firePropertyChange(ColumnBeanInfo.HORIZONTAL_ALIGNMENT, oldValue, horizontalAlignment);
     }
 
     public void setId(final String id) {
         // The old value is the derived id, so the event may report a fallback rather than the
         // stored null.
-        String _t = getId();
+        String oldValue = getId();
         this.id = id;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.ID, _t, id);
+            beanInfo.firePropertyChange(ColumnBeanInfo.ID, oldValue, id);
     }
 
     public void setName(final String name) {
         // The old value is the derived name, so the event may report a fallback rather than the
         // stored null.
-        String _t = getName();
+        String oldValue = getName();
         this.name = name;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.NAME, _t, name);
+            beanInfo.firePropertyChange(ColumnBeanInfo.NAME, oldValue, name);
     }
 
     public String getNumberFormatPattern() {
@@ -805,10 +805,10 @@ public class FilterableColumn<V> implements Bean {
      * renderer.
      */
     public void setNumberFormatPattern(final String numberFormatPattern) {
-        String _t = getNumberFormatPattern();
+        String oldValue = getNumberFormatPattern();
         this.numberFormatPattern = numberFormatPattern;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.NUMBER_FORMAT_PATTERN, _t, numberFormatPattern);
+            beanInfo.firePropertyChange(ColumnBeanInfo.NUMBER_FORMAT_PATTERN, oldValue, numberFormatPattern);
     }
 
     public PropertyDescriptor[] getPropKeys() {
@@ -820,10 +820,10 @@ public class FilterableColumn<V> implements Bean {
      * unset.
      */
     public void setPropKeys(final PropertyDescriptor[] propKeys) {
-        PropertyDescriptor[] _t = getPropKeys();
+        PropertyDescriptor[] oldValue = getPropKeys();
         this.propKeys = propKeys;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.PROP_KEYS, _t, propKeys);
+            beanInfo.firePropertyChange(ColumnBeanInfo.PROP_KEYS, oldValue, propKeys);
     }
 
     public int getSortIndex() {
@@ -831,10 +831,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setSortIndex(final int sortIndex) {
-        int _t = getSortIndex();
+        int oldValue = getSortIndex();
         this.sortIndex = sortIndex;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.SORT_INDEX, _t, sortIndex);
+            beanInfo.firePropertyChange(ColumnBeanInfo.SORT_INDEX, oldValue, sortIndex);
     }
 
     public SortDirection getSortOrder() {
@@ -845,10 +845,10 @@ public class FilterableColumn<V> implements Bean {
      * Null is accepted and treated as unsorted by isSorted.
      */
     public void setSortOrder(final SortDirection sortOrder) {
-        SortDirection _t = getSortOrder();
+        SortDirection oldValue = getSortOrder();
         this.sortOrder = sortOrder;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.SORT_ORDER, _t, sortOrder);
+            beanInfo.firePropertyChange(ColumnBeanInfo.SORT_ORDER, oldValue, sortOrder);
     }
 
     public ValueExtractor<V> getTableColumnValueGetter() {
@@ -856,10 +856,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setTableColumnValueGetter(final ValueExtractor<V> tableColumnValueGetter) {
-        ValueExtractor _t = getTableColumnValueGetter();
+        ValueExtractor oldValue = getTableColumnValueGetter();
         this.tableColumnValueGetter = tableColumnValueGetter;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.TABLE_COLUMN_VALUE_GETTER, _t, tableColumnValueGetter);
+            beanInfo.firePropertyChange(ColumnBeanInfo.TABLE_COLUMN_VALUE_GETTER, oldValue, tableColumnValueGetter);
     }
 
     public boolean isVisibleDefault() {
@@ -867,10 +867,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setVisibleDefault(final boolean visibleDefault) {
-        boolean _t = isVisibleDefault();
+        boolean oldValue = isVisibleDefault();
         this.visibleDefault = visibleDefault;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.VISIBLE_DEFAULT, _t, visibleDefault);
+            beanInfo.firePropertyChange(ColumnBeanInfo.VISIBLE_DEFAULT, oldValue, visibleDefault);
     }
 
     public boolean isVisibleStored() {
@@ -878,10 +878,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setVisibleStored(final boolean visibleStored) {
-        boolean _t = isVisibleStored();
+        boolean oldValue = isVisibleStored();
         this.visibleStored = visibleStored;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.VISIBLE_STORED, _t, visibleStored);
+            beanInfo.firePropertyChange(ColumnBeanInfo.VISIBLE_STORED, oldValue, visibleStored);
     }
 
     public int getWidthDluDefault() {
@@ -889,10 +889,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setWidthDluDefault(final int widthDluDefault) {
-        int _t = getWidthDluDefault();
+        int oldValue = getWidthDluDefault();
         this.widthDluDefault = widthDluDefault;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.WIDTH_DLU_DEFAULT, _t, widthDluDefault);
+            beanInfo.firePropertyChange(ColumnBeanInfo.WIDTH_DLU_DEFAULT, oldValue, widthDluDefault);
     }
 
     public int getWidthStored() {
@@ -900,10 +900,10 @@ public class FilterableColumn<V> implements Bean {
     }
 
     public void setWidthStored(final int widthStored) {
-        int _t = getWidthStored();
+        int oldValue = getWidthStored();
         this.widthStored = widthStored;
         if (beanInfo != null)
-            beanInfo.firePropertyChange(ColumnBeanInfo.WIDTH_STORED, _t, widthStored);
+            beanInfo.firePropertyChange(ColumnBeanInfo.WIDTH_STORED, oldValue, widthStored);
     }
 
     @Override

@@ -41,13 +41,13 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
     }
 
     public ItemTableModel<ItemType> withColumnFrom(FilterableColumn<?> column) {
-        ItemTableModel tableModel2 = new ItemTableModel<>();
+        ItemTableModel model = new ItemTableModel<>();
         FilterableColumn<?> copy = column.getColumnBeanInfo().copy();
-        tableModel2.allColumns.add(copy);
-        tableModel2.visibleColumns.add(copy);
-        tableModel2.items = new ArrayList<>(items);
-        tableModel2.filteredItems = new ArrayList<>(filteredItems);
-        return tableModel2;
+        model.allColumns.add(copy);
+        model.visibleColumns.add(copy);
+        model.items = new ArrayList<>(items);
+        model.filteredItems = new ArrayList<>(filteredItems);
+        return model;
     }
 
     private void sortItems() {
@@ -230,14 +230,14 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
             if (!column.isSorted()) { // an unsorted column is appended after the highest sort index
                 // Unsorted columns have index -1. With indexes 0 and 1 in use, the new column gets
                 // 2; if all are unsorted, it gets 0.
-                column.setSortIndex(visibleColumns.stream().mapToInt(column1 -> column1.getSortIndex()).max().getAsInt() + 1);
+                column.setSortIndex(visibleColumns.stream().mapToInt(visibleColumn -> visibleColumn.getSortIndex()).max().getAsInt() + 1);
             }
             column.toggleSortOrder();
         } else { // simple sort (reset all to unsorted, and sort on this)
-            for (FilterableColumn column2 : visibleColumns) {
-                if (!column2.equals(column)) {
-                    column2.setSortOrder(SortDirection.UNSORTED);
-                    column2.setSortIndex(-1);
+            for (FilterableColumn other : visibleColumns) {
+                if (!other.equals(column)) {
+                    other.setSortOrder(SortDirection.UNSORTED);
+                    other.setSortIndex(-1);
                 }
             }
             column.toggleSortOrder();
@@ -345,7 +345,7 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
             if (visibleColumns.contains(column)) {
             } else {
                 // Hidden columns lose their filter, so they no longer narrow the rows.
-                column.setFilter((String) null);
+                column.setFilter(null);
             }
         }
 
@@ -363,7 +363,7 @@ public class ItemTableModel<ItemType extends Bean> extends AbstractTableModel {
 
     public ItemType getItem(int index) {
         // The index is a view row, counted in filtered and sorted order.
-        return (ItemType) filteredItems.get(index);
+        return filteredItems.get(index);
     }
 
     public List<ItemType> getFilteredItems() {

@@ -214,7 +214,7 @@ public class SortableTableHeader extends JTableHeader {
             setHoverColumn(hoverColumn);
             // Hover is set only inside the 19-pixel zone that ends 3 pixels before the column's
             // right edge. This is the same zone that opens the filter popup.
-            setFilterHoverColumn(isInResizeZone(mouse, hoverColumn) ? hoverColumn : -1);
+            setFilterHoverColumn(isInFilterZone(mouse, hoverColumn) ? hoverColumn : -1);
         } else {
             setHoverColumn(-1);
             setFilterHoverColumn(-1);
@@ -305,7 +305,7 @@ public class SortableTableHeader extends JTableHeader {
         }
     }
 
-    private boolean isInResizeZone(Point p, int columnIndex) {
+    private boolean isInFilterZone(Point p, int columnIndex) {
         if (columnIndex == -1) {
             return false;
         }
@@ -376,11 +376,11 @@ public class SortableTableHeader extends JTableHeader {
         int x = e.getX();
         // The menu opens at the header's bottom edge, under the clicked x.
         int y = getHeight() - 1;
-        getConfigurableTable().getRowHandler().showSettingsDialog(getConfigurableTable(), columnIndex, this, x, y);
+        getConfigurableTable().getColumnSizer().showSettingsDialog(getConfigurableTable(), columnIndex, this, x, y);
     }
 
     private void handleResizeDoubleClick(int column) {
-        getConfigurableTable().getRowHandler().resizeColumn(column, ResizeScope.CONTENT);
+        getConfigurableTable().getColumnSizer().resizeColumn(column, ResizeScope.CONTENT);
     }
 
 
@@ -395,7 +395,7 @@ public class SortableTableHeader extends JTableHeader {
 
             Rectangle r = getHeaderRect(columnIndex);
             Point p = new Point();
-            // Lines up with the left edge of the isInResizeZone area, at the bottom of the header.
+            // Lines up with the left edge of the isInFilterZone area, at the bottom of the header.
             p.x = r.x + r.width - 19 - 3;
             p.y = getHeight() - 1;
 
@@ -439,7 +439,7 @@ public class SortableTableHeader extends JTableHeader {
                 if (e.getClickCount() % 2 == 1) {
                     // The border check above comes first. The 3-pixel border strip therefore wins
                     // over the filter zone, which ends where that strip begins.
-                    if (isInResizeZone(e.getPoint(), columnIndex)) {
+                    if (isInFilterZone(e.getPoint(), columnIndex)) {
                         showColumnPopup(column, columnIndex, e);
                     } else {
                         dispatchColumnAction(column, e);
@@ -458,7 +458,7 @@ public class SortableTableHeader extends JTableHeader {
             final Point p = event.getPoint();
             final int columnIndex = columnAtPoint(p);
             setPressedColumn(columnIndex);
-            setFilterPressedColumn(isInResizeZone(event.getPoint(), columnIndex) ? columnIndex : -1);
+            setFilterPressedColumn(isInFilterZone(event.getPoint(), columnIndex) ? columnIndex : -1);
 
             if (columnIndex != -1) {
                 int resizingColumnIndex = getResizeColumnAt(p);
