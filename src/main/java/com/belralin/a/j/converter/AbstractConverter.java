@@ -66,9 +66,7 @@ public abstract class AbstractConverter<V> implements Bean {
       // Clearing before parseValue lets strict-mode subclasses set a soft error that survives
       // their normal return.
       setLastException( null ); // reset
-      // The cast is unchecked. A subclass returning the wrong type fails only where the caller
-      // uses the value as V.
-      return (V) parseValue( input );
+      return parseValue( input );
     } catch ( Throwable e ) {
       setLastException( e ); // remember the failure
       // Any Throwable is caught, so errors such as a failed class initialization in Class.forName

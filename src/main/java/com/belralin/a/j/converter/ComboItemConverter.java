@@ -12,26 +12,26 @@ import java.util.logging.Logger;
 public class ComboItemConverter<V> extends AbstractConverter<V> {
   private static final Logger LOGGER = Logger.getLogger( ComboItemConverter.class.getName() );
 
-  private AutoCompleteComboBox<V> model = null;
+  private AutoCompleteComboBox<V> combo = null;
   private ItemListModel<V> itemList = null;
   private V value = null; // last formatted value, returned again for unmatched input
 
   /**
    * create the formatter
    *
-   * @param model combo the model providing the ItemList
+   * @param combo the combo providing the ItemList
    */
-  public ComboItemConverter( AutoCompleteComboBox<V> model ) {
+  public ComboItemConverter( AutoCompleteComboBox<V> combo ) {
     // Only combos with a dropdown are accepted, because both directions look values up in its item
     // list.
-    if ( !model.isDropdownAvailable() ) {
+    if ( !combo.isDropdownAvailable() ) {
       throw new IllegalArgumentException( "combo item converter expects strict combos" );
     }
 
-    this.model = model;
-    this.itemList = model.getDropdownModel();
+    this.combo = combo;
+    this.itemList = combo.getDropdownModel();
     setNullIfEmpty( false ); // parse empty input instead of returning null
-    setPattern( this.model.getSelectedText() );
+    setPattern( this.combo.getSelectedText() );
   }
 
 
@@ -87,9 +87,9 @@ public class ComboItemConverter<V> extends AbstractConverter<V> {
     }
 
     // handle failure
-    if ( model.isHandlingFocusLost() ) {
+    if ( combo.isHandlingFocusLost() ) {
       // on focus loss behave like a non-strict combo
-      if ( model.isDropdownStrictEditable() ) {
+      if ( combo.isDropdownStrictEditable() ) {
         return this.value; // keep current value
       } else {
         LOGGER.warning( "unexpected: no list item found for input: '" + input + "', falling back to first item" );

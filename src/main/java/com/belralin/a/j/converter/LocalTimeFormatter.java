@@ -64,8 +64,7 @@ public class LocalTimeFormatter
     protected Object parseValue(String s)
         throws Exception
     {
-        return (Object)
-            parseTime(s);
+        return parseTime(s);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class LongFormatter
     protected Object parseValue(String s)
         throws Exception
     {
-        return (Object)parseLong(s);
+        return parseLong(s);
     }
 
     @Override
