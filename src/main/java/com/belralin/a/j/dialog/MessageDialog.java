@@ -90,13 +90,13 @@ public class MessageDialog extends OkCancelDialog {
             LOGGER.log(Level.WARNING, "primary text was empty");
         }
 
-        getOkButton().setName(primaryText);
-        getSecondaryButton().setName(secondaryText);
-        getSecondaryButton().setEnabled(hasSecondary);
+        getOkAction().setName(primaryText);
+        getSecondaryAction().setName(secondaryText);
+        getSecondaryAction().setEnabled(hasSecondary);
         // Hiding the whole panel, not just the button, also removes the $lcgap column inside that
         // panel.
         secondaryPanel.setVisible(hasSecondary);
-        getCancelButton().setName(cancelText);
+        getCancelAction().setName(cancelText);
         cancelPanel.setVisible(hasCancel);
         // False only when a secondary button is shown without a cancel button. Both showError (OK
         // only) and the confirmations with Cancel give true.

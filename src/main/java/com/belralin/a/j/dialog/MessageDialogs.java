@@ -79,9 +79,9 @@ public class MessageDialogs {
         dialog.setIcon(iconType.getIcon(32));
         dialog.setMessage(message);
         dialog.setButtonTexts(acceptText, secondaryText, cancelText);
-        dialog.getOkButton().setIconProvider(acceptIcon);
-        dialog.getSecondaryButton().setIconProvider(secondaryIcon);
-        dialog.getCancelButton().setIconProvider(cancelIcon);
+        dialog.getOkAction().setIconProvider(acceptIcon);
+        dialog.getSecondaryAction().setIconProvider(secondaryIcon);
+        dialog.getCancelAction().setIconProvider(cancelIcon);
         // showDialog blocks until the modal dialog closes, so dispose runs only after the user has
         // chosen.
         dialog.showDialog();

@@ -89,7 +89,7 @@ public class ModalTaskDialog<ModalTaskReturnType> extends OkCancelDialog {
     private void initialize() {
         buildLayout();
         setModal(true);
-        getOkButton().setEnabled(false);
+        getOkAction().setEnabled(false);
         setCancelEnabled(false);
         bindCancelButton(cancelButton);
         setTitle(null);
@@ -124,7 +124,7 @@ public class ModalTaskDialog<ModalTaskReturnType> extends OkCancelDialog {
         Throwable failure = null;
         try {
             try {
-                onHidden();
+                awaitShown();
                 result = task.execute(this);
             } catch (InterruptedException | ClosedByInterruptException ignore) {
                 LOGGER.warning("interrupted, probably canceled by user");

@@ -109,17 +109,17 @@ public class OkCancelDialog
             getRootPane(), JComponent.WHEN_IN_FOCUSED_WINDOW, cancelAction );
     }
 
-    protected BoundAction getOkButton()
+    protected BoundAction getOkAction()
     {
         return(okAction);
     }
 
-    protected BoundAction getSecondaryButton()
+    protected BoundAction getSecondaryAction()
     {
         return(secondaryAction);
     }
 
-    protected BoundAction getCancelButton()
+    protected BoundAction getCancelAction()
     {
         return(cancelAction);
     }
@@ -307,19 +307,19 @@ public class OkCancelDialog
         {
             // Routes the close box through the cancel action, so it obeys the same enabled and
             // confirmation rules as ESCAPE.
-            getCancelButton().fire(OkCancelDialog.this);
+            getCancelAction().fire(OkCancelDialog.this);
         }
     }
 
     private void onComponentShown(ComponentEvent event)
     {
-        // Opened before onShown(), so callers waiting in onHidden() are released first.
+        // Opened before onShown(), so callers waiting in awaitShown() are released first.
         shownHelper.open();
         onShown();
     }
 
     // blocks until the dialog has been shown
-    public void onHidden()
+    public void awaitShown()
     {
         // componentShown arrives on the event thread, so calling this there before the dialog
         // shows would block forever.

@@ -119,8 +119,8 @@ public class ProgressBar
             // advance.
             float ty = layout.getAscent() - layout.getDescent();
             layout.draw(g2,
-                        (float) ((w - layout.getAdvance())/2),
-                        (float) (((float) (h - ty)/2) + ty )
+                        (w - layout.getAdvance())/2,
+                        (h - ty)/2 + ty
             );
         }
 
