@@ -118,7 +118,7 @@ public class ObjectList<V> extends JList implements Bean {
     public V getSelectedValue() {
         final int index = getSelectedIndex();
         // Values are read from the item model. No selection gives null.
-        return index == -1 ? null : (V) getObjectModel().getValueAt(index);
+        return index == -1 ? null : getObjectModel().getValueAt(index);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ObjectList<V> extends JList implements Bean {
 
     public ListItem<V> getSelectedItem() {
         final int index = getSelectedIndex();
-        return index == -1 ? null : (ListItem<V>) getObjectModel().getItemAt(index);
+        return index == -1 ? null : getObjectModel().getItemAt(index);
     }
 
     public void selectValue(V val) {
@@ -277,7 +277,7 @@ public class ObjectList<V> extends JList implements Bean {
 
     public void setAutoScroll(boolean autoScroll) {
         this.autoScroll = autoScroll;
-        scrollToSelection();
+        updateHover();
     }
 
 
@@ -285,7 +285,7 @@ public class ObjectList<V> extends JList implements Bean {
      * When auto scroll is on, sets the hover row to the row under the pointer. It does nothing
      * while the list is not showing.
      */
-    private void scrollToSelection() {
+    private void updateHover() {
         if (!isShowing())
             return;
         if (isAutoScroll()) {
@@ -322,7 +322,7 @@ public class ObjectList<V> extends JList implements Bean {
             ignoreNextAdjustment = false;
             return;
         }
-        scrollToSelection();
+        updateHover();
     }
 
     /**
@@ -385,10 +385,10 @@ public class ObjectList<V> extends JList implements Bean {
     }
 
     public void setCellRendererHook(CellRenderer<V> cellRendererHook) {
-        final CellRenderer<V> oldVAlue = getCellRendererHook();
+        final CellRenderer<V> oldValue = getCellRendererHook();
         this.cellRendererHook = cellRendererHook;
         if (beanSupport != null) {
-            beanSupport.firePropertyChange(ListBeanSupport.cellRendererHookProp, oldVAlue, this.cellRendererHook);
+            beanSupport.firePropertyChange(ListBeanSupport.cellRendererHookProp, oldValue, this.cellRendererHook);
         }
     }
 
@@ -422,12 +422,12 @@ public class ObjectList<V> extends JList implements Bean {
         //hover/auto scroll
         @Override
         public void mouseMoved(MouseEvent evt) {
-            scrollToSelection();
+            updateHover();
         }
 
         @Override
         public void mouseEntered(MouseEvent e) {
-            scrollToSelection();
+            updateHover();
         }
 
         @Override
