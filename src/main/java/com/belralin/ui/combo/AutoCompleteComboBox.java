@@ -1012,7 +1012,7 @@ public class AutoCompleteComboBox<V>  extends javax.swing.JComponent implements 
     
     @SuppressWarnings ("unchecked")
     private void commitSelection() {
-        setValue((V)dropdownList.getSelectedValue());
+        setValue(dropdownList.getSelectedValue());
         formatValueToText();
         hidePopup();
     }

@@ -93,7 +93,7 @@ public class ComboItemConverter<V> extends AbstractConverter<V> {
         return this.value; // keep current value
       } else {
         LOGGER.warning( "unexpected: no list item found for input: '" + input + "', falling back to first item" );
-        return (V) itemList.getFirstItem().getValue(); // fallback: 1st item
+        return itemList.getFirstItem().getValue(); // fallback: 1st item
       }
     }
 
