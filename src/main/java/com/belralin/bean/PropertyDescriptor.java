@@ -255,38 +255,30 @@ public class PropertyDescriptor implements Bean {
 			case 0:
 				// The value must already have the target type. A wrong type throws
 				// ClassCastException.
-				final Class<? extends Bean> newBeanClass = (Class<? extends Bean>) value;
-				propDesc.setBeanClass(newBeanClass);
+				propDesc.setBeanClass((Class<? extends Bean>) value);
 				break;
 			case 1:
-				final String newDescription = (String) value;
-				propDesc.setDescription(newDescription);
+				propDesc.setDescription((String) value);
 				break;
 			case 2:
 				// Index, override and writable unbox their values, so a null value throws
 				// NullPointerException.
-				final int newIndex = ((Integer) value).intValue();
-				propDesc.setIndex(newIndex);
+				propDesc.setIndex(((Integer) value).intValue());
 				break;
 			case 3:
-				final String newLabel = (String) value;
-				propDesc.setLabel(newLabel);
+				propDesc.setLabel((String) value);
 				break;
 			case 4:
-				final String newName = (String) value;
-				propDesc.setName(newName);
+				propDesc.setName((String) value);
 				break;
 			case 5:
-				final boolean newOverride = ((Boolean) value).booleanValue();
-				propDesc.setOverride(newOverride);
+				propDesc.setOverride(((Boolean) value).booleanValue());
 				break;
 			case 6:
-				final Class<?> newValueClass = (Class<?>) value;
-				propDesc.setValueClass(newValueClass);
+				propDesc.setValueClass((Class<?>) value);
 				break;
 			case 7:
-				final boolean newWritable = ((Boolean) value).booleanValue();
-				propDesc.setWritable(newWritable);
+				propDesc.setWritable(((Boolean) value).booleanValue());
 				break;
 			default:
 				throw new IllegalArgumentException("unhandled propKey: " + prop
